@@ -1,0 +1,271 @@
+package com.dorronor.storysaver.Common_Utils;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+import d.b.c.h_2;
+import d.r.a;
+
+import e.d.a.a.a.c_2;
+import e.d.a.a.a.e_2;
+import e.d.a.a.a.l;
+import e.d.a.a.a.o;
+import e.d.a.a.a.x.b;
+import app.ads.AppConfig;
+import app.ads.AppInitializer;
+
+/**
+ * Holds app-wide ad state. Every screen shares AppConfig.adClickCount, so navigation from any
+ * activity advances the same counter.
+ */
+public class RaiseBaseApp extends Application {
+    public static RaiseBaseApp instance;
+
+    public l firstAd;
+    public l secondAd;
+    public InterstitialAd interstitialAdOne;
+    public InterstitialAd interstitialAdTwo;
+    /**
+     * Set by showFirstAd and showSecondAd and read later by runPendingAction after a dismissal; a
+     * newer call overwrites them.
+     */
+    public Intent pendingIntent;
+    public h_2 pendingActivity;
+    public boolean loaded = false;
+
+    public int pendingAction;
+
+
+
+    /**
+     * Action 2 finishes the activity only after the ad closes, or at once if no ad is shown.
+     */
+    public void finishWithAd(h_2 activity) {
+        AppConfig.adClickCount++;
+
+        // adInterval is parsed on every call, and a non-numeric value throws
+        // NumberFormatException; 0 turns ads off. With "3", calls one and two act directly and the
+        // third shows an ad and resets the count.
+        if (AppConfig.adClickCount >= Integer.parseInt(AppConfig.adInterval) && Integer.parseInt(AppConfig.adInterval) != 0) {
+            showFirstAd(null, activity, 2);
+            AppConfig.adClickCount = 0;
+        } else {
+            activity.finish();
+        }
+    }
+
+    public void startActivityWithAd(Intent intent, h_2 activity) {
+        AppConfig.adClickCount++;
+
+        if (AppConfig.adClickCount >= Integer.parseInt(AppConfig.adInterval) && Integer.parseInt(AppConfig.adInterval) != 0) {
+            showFirstAd(intent, activity, 1);
+            AppConfig.adClickCount = 0;
+        } else {
+            startActivity(intent);
+        }
+    }
+
+    public void startActivityWithSecondAd(Intent intent, h_2 activity) {
+        AppConfig.adClickCount++;
+
+        if (AppConfig.adClickCount >= Integer.parseInt(AppConfig.adInterval) && Integer.parseInt(AppConfig.adInterval) != 0) {
+            showSecondAd(intent, activity, 1);
+            AppConfig.adClickCount = 0;
+        } else {
+            startActivity(intent);
+        }
+    }
+
+
+    public final void showFirstAd(Intent intent, h_2 activity, int action) {
+        pendingIntent = intent;
+        pendingActivity = activity;
+        pendingAction = action;
+
+        // The Facebook interstitial is tried only when adUnitIdOne is empty or firstAd is null. If
+        // firstAd exists but a() is false, no fallback is tried and the action runs at once.
+        if (!AppConfig.adUnitIdOne.isEmpty() && firstAd != null) {
+            if (firstAd.a()) {
+                firstAd.f();
+                AppConfig.adClickCount = 0;
+                // Returning leaves the pending action to the g() callback set in loadFirstAd.
+                return;
+            }
+        } else if (!AppConfig.fbInterstitialIdOne.isEmpty() && interstitialAdOne != null && interstitialAdOne.isAdLoaded()) {
+            interstitialAdOne.show();
+            AppConfig.adClickCount = 0;
+            return;
+        }
+
+        // No ad was shown, so the action runs now instead of waiting for a dismissal callback.
+        runPendingAction(action);
+    }
+
+    public final void showSecondAd(Intent intent, h_2 activity, int action) {
+        pendingIntent = intent;
+        pendingActivity = activity;
+        pendingAction = action;
+
+        // Same fallback rule as showFirstAd, using the second unit and the second interstitial.
+        if (!AppConfig.adUnitIdTwo.isEmpty() && secondAd != null) {
+            if (secondAd.a()) {
+                secondAd.f();
+                AppConfig.adClickCount = 0;
+                return;
+            }
+        } else if (!AppConfig.fbInterstitialIdTwo.isEmpty() && interstitialAdTwo != null && interstitialAdTwo.isAdLoaded()) {
+            interstitialAdTwo.show();
+            AppConfig.adClickCount = 0;
+            return;
+        }
+
+        runPendingAction(action);
+    }
+
+    public final void loadFirstAd() {
+        if (!AppConfig.adUnitIdOne.isEmpty()) {
+            firstAd = new l(this);
+            try {
+                firstAd.d(AppConfig.adUnitIdOne);
+                firstAd.c(new c_2() {
+                    @Override
+                    public void g() {
+                        // A new request is issued before the pending action runs.
+                        loadFirstAdRequest();
+                        runPendingAction(pendingAction);
+                    }
+                });
+                loadFirstAdRequest();
+            } catch (Exception e) {
+                // On failure firstAd stays assigned, so showFirstAd still takes its first branch.
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void loadSecondAd() {
+        if (!AppConfig.adUnitIdTwo.isEmpty()) {
+            secondAd = new l(this);
+            try {
+                secondAd.d(AppConfig.adUnitIdTwo);
+                secondAd.c(new c_2() {
+                    @Override
+                    public void g() {
+                        loadSecondAdRequest();
+                        runPendingAction(pendingAction);
+                    }
+                });
+                loadSecondAdRequest();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void loadFirstInterstitial() {
+        if (!AppConfig.fbInterstitialIdOne.isEmpty()) {
+            interstitialAdOne = new InterstitialAd(this, AppConfig.fbInterstitialIdOne);
+            InterstitialAdListener listener = new InterstitialAdListener() {
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                    // Each dismissal builds a new InterstitialAd; the dismissed one is not shown
+                    // again.
+                    loadFirstInterstitial();
+                    runPendingAction(pendingAction);
+                }
+
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {}
+
+                // Load errors are ignored. isAdLoaded() stays false, so showing falls through to
+                // runPendingAction.
+                @Override
+                public void onError(Ad ad, AdError adError) {}
+
+                @Override
+                public void onAdLoaded(Ad ad) {}
+
+                @Override
+                public void onAdClicked(Ad ad) {}
+
+                @Override
+                public void onLoggingImpression(Ad ad) {}
+            };
+            interstitialAdOne.loadAd(interstitialAdOne.buildLoadAdConfig().withAdListener(listener).build());
+        }
+    }
+
+    public final void loadSecondInterstitial() {
+        if (!AppConfig.fbInterstitialIdTwo.isEmpty()) {
+            interstitialAdTwo = new InterstitialAd(this, AppConfig.fbInterstitialIdTwo);
+            InterstitialAdListener listener = new InterstitialAdListener() {
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                    loadSecondInterstitial();
+                    runPendingAction(pendingAction);
+                }
+
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {}
+
+                @Override
+                public void onError(Ad ad, AdError adError) {}
+
+                @Override
+                public void onAdLoaded(Ad ad) {}
+
+                @Override
+                public void onAdClicked(Ad ad) {}
+
+                @Override
+                public void onLoggingImpression(Ad ad) {}
+            };
+            interstitialAdTwo.loadAd(interstitialAdTwo.buildLoadAdConfig().withAdListener(listener).build());
+        }
+    }
+
+    /**
+     * Requires firstAd to be non-null; it is only called after loadFirstAd assigns it.
+     */
+    public final void loadFirstAdRequest() {
+        e_2 adRequest = new e_2.a().a();
+        firstAd.b(adRequest);
+    }
+
+    public final void loadSecondAdRequest() {
+        e_2 adRequest = new e_2.a().a();
+        secondAd.b(adRequest);
+    }
+
+    // 1 starts the pending intent, 2 finishes the pending activity
+    public final void runPendingAction(int action) {
+        if (action == 1 && pendingIntent != null) {
+            startActivity(pendingIntent);
+        }
+        if (action == 2 && pendingActivity != null) {
+            pendingActivity.finish();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first so code run after this point can reach the application through instance.
+        instance = this;
+        a.e(this);
+
+        o.k(this, new e.d.a.a.a.x.c_2() {
+            @Override
+            public void a(b initializationStatus) {
+
+            }
+        });
+        AppInitializer.init(this);
+
+    }
+}

@@ -1,0 +1,150 @@
+package com.dorronor.storysaver.My_Activity.Whats_Activity.Wh_ViewerActivity;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dorronor.storysaver.R;
+
+import d.b.c.h_2;
+
+import app.saver.core.ads.AdBannerLoader;
+import app.saver.core.status.media.model.MediaItem;
+
+import app.media.adapter.SavedPictureAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+
+/**
+ * Lists media saved to the WhatsAppBusiness folder, newest first. It reloads on every resume and
+ * on pull-to-refresh.
+ */
+public class WBSavedActivity extends h_2 implements SwipeRefreshLayout.h_2 {
+    public RecyclerView recyclerView;
+    public ArrayList<MediaItem> mediaItems;
+    public SwipeRefreshLayout swipeRefresh;
+    public RelativeLayout emptyView;
+
+    @Override
+    public void onBackPressed() {
+        f.a();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wbsaved);
+        View adView = findViewById(R.id.adView);
+        AdBannerLoader ad = new AdBannerLoader(this, adView);
+        ad.loadSecondaryAd();
+        ImageView img_back = findViewById(R.id.img_back);
+        img_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        recyclerView = findViewById(R.id.rv_status);
+        swipeRefresh = findViewById(R.id.contentView);
+        swipeRefresh.setOnRefreshListener(this);
+        TextView title = findViewById(R.id.textView);
+        emptyView = findViewById(R.id.not_ava);
+        recyclerView.setHasFixedSize(true);
+    }
+
+    /**
+     * Each call replaces mediaItems with a new list. The folder is listed and sorted on the
+     * calling thread, the filtering runs in the background, and the adapter is set in
+     * onPostExecute.
+     */
+    public void loadSavedMedia() {
+        mediaItems = new ArrayList<>();
+        final File dir;
+        dir = new File("/storage/emulated/0/StorySaver/WhatsAppBusiness/");
+        if (dir.exists()) {
+            final File[] files = dir.listFiles();
+            if (files != null) {
+                Arrays.sort(files, new Comparator() {
+                    @Override
+                    public int compare(Object o1, Object o2) {
+                        // Comparing o2 before o1 gives a descending lastModified order, so the
+                        // newest file comes first.
+                        return Long.compare(((File) o2).lastModified(), ((File) o1).lastModified());
+                    }
+                });
+            }
+            // A one-element array lets the anonymous task write to a captured local, which must be
+            // effectively final.
+            final String[] pathh = {""};
+            // This task uses the array and stores the images in there
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... p1) {
+                    if (files == null) {
+                        return null;
+                    }
+                    for (int i = 0; i < files.length; i++) {
+                        Log.d("Files", "FileName:" + files[i].getName());
+                        // Removes a four-character extension, so "a.mp4" becomes "a". Every name
+                        // in the folder must be at least four characters long, or substring
+                        // throws.
+                        Log.d("Files", "FileName:" + files[i].getName().substring(0, files[i].getName().length() - 4));
+                        if (files[i].getName().endsWith(".jpg") || files[i].getName().endsWith("gif") || files[i].getName().endsWith(".mp4")) { // only images, gifs and videos
+                            pathh[0] = "/storage/emulated/0/StorySaver/WhatsAppBusiness/" + files[i].getName(); // we decide here that what path to use
+                            // Items from this folder get 2; WPSavedActivity passes 0 for the
+                            // WhatsApp folder.
+                            MediaItem mediaItem = new MediaItem(pathh[0], files[i].getName().substring(0, files[i].getName().length() - 4), 2);
+                            // here we are adding this item to the list
+                            mediaItems.add(mediaItem);
+                        }
+                    }
+                    return null;
+                }
+
+                @Override
+                protected void onPostExecute(Void result) {
+                    super.onPostExecute(result);
+
+                    if (!(mediaItems.toArray().length > 0)) {
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
+                    SavedPictureAdapter byFolderAdapter = new SavedPictureAdapter(WBSavedActivity.this, mediaItems);
+                    recyclerView.setAdapter(byFolderAdapter);
+                    // Two-column grid.
+                    GridLayoutManager layoutManager = new GridLayoutManager(WBSavedActivity.this, 2);
+                    recyclerView.setLayoutManager(layoutManager);
+                }
+            }.execute();
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+        // Runs as soon as the task is started, before the background listing finishes.
+        swipeRefresh.setRefreshing(false);
+    }
+
+    @Override
+    public void g() {
+        loadSavedMedia();
+    }
+
+
+    @Override
+    public void onResume() {
+        // everytime user comes back to app we should refresh the view
+        // in case user saves some new files
+        loadSavedMedia();
+        // onCreate never calls loadSavedMedia, so this is also the first load.
+        super.onResume();
+    }
+}

@@ -1,0 +1,22 @@
+package com.dorronor.storysaver.My_Model.Fb_Model;
+
+import e.d.c.z.b;
+
+import java.io.Serializable;
+
+/**
+ * Wrapper around the media of one attachment; mediaDataModel stays null until set.
+ */
+public class MediaModel implements Serializable {
+
+    @b("media")
+    public MediaDataModel mediaDataModel;
+
+    public MediaDataModel getMediaDataModel() {
+        return mediaDataModel;
+    }
+
+    public void setMediaDataModel(MediaDataModel mediaDataModel) {
+        this.mediaDataModel = mediaDataModel;
+    }
+}

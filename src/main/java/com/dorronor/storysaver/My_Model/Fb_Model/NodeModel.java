@@ -1,0 +1,22 @@
+package com.dorronor.storysaver.My_Model.Fb_Model;
+
+import e.d.c.z.b;
+
+import java.io.Serializable;
+
+/**
+ * Wrapper around a single NodeDataModel, which stays null until set.
+ */
+public class NodeModel implements Serializable {
+
+    @b("node")
+    public NodeDataModel nodeDataModel;
+
+    public NodeDataModel getNodeDataModel() {
+        return nodeDataModel;
+    }
+
+    public void setNodeDataModel(NodeDataModel nodeDataModel) {
+        this.nodeDataModel = nodeDataModel;
+    }
+}
