@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.dorronor.storysaver.My_Model.ScreenItem;
 import com.dorronor.storysaver.R;
 
@@ -14,7 +16,7 @@ import java.util.List;
 /**
  * Pages intro images. c returns the page count, e inflates and adds one page, and a removes it.
  */
-public class IntroPagerAdapter extends d.a0.a.a {
+public class IntroPagerAdapter extends PagerAdapter {
 
     public Context context;
     public List<ScreenItem> items;
@@ -25,18 +27,18 @@ public class IntroPagerAdapter extends d.a0.a.a {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public boolean f(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // e returns the page view itself, so identity is enough to match a view to its page.
         return view == object;
     }
 
     @Override
-    public Object e(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so the root layout params are dropped. The view is added to
         // container below.
@@ -48,7 +50,7 @@ public class IntroPagerAdapter extends d.a0.a.a {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Only the view that e added is removed, keeping one view per live page.
         container.removeView((View) object);
     }

@@ -9,16 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.dorronor.storysaver.My_Model.ModelStatus;
 import com.dorronor.storysaver.R;
-
-import d.b.c.h_2;
-
-import e.c.a.i_2;
-import e.c.a.j_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +27,7 @@ import java.util.ArrayList;
  */
 public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public h_2 activity;
+    public AppCompatActivity activity;
     public static ArrayList<ModelStatus> statuses;
     public long lastClickTime = 0;
 
@@ -71,9 +69,9 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // A failed thumbnail load shows a toast instead of failing the bind.
         try {
-            j_2 requestManager = e.c.a.b.e(activity);
+            RequestManager requestManager = Glide.with(activity);
             File file = new File(status.getFull_path());
-            new i_2(requestManager.b, requestManager, Drawable.class, requestManager.c).D(file).C(holder.thumbnail);
+            requestManager.load(file).into(holder.thumbnail);
         } catch (Exception e) {
             Toast.makeText(activity, "Try Again", Toast.LENGTH_SHORT).show();
         }
@@ -104,7 +102,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return new StatusViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.downloaded_item, parent, false));
     }
 
-    public StatusAdapter(h_2 activity, ArrayList<ModelStatus> statuses) {
+    public StatusAdapter(AppCompatActivity activity, ArrayList<ModelStatus> statuses) {
         StatusAdapter.statuses = statuses;
         this.activity = activity;
     }

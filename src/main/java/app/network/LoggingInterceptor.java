@@ -2,14 +2,14 @@ package app.network;
 
 import android.util.Log;
 
-import h.b0;
-import h.d0;
-import h.h0;
-import h.i0;
-import h.m0.g.g_2;
-import h.u;
-import h.v;
-import h.x;
+import okhttp3.Handshake;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.connection.Exchange;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -20,22 +20,22 @@ import org.json.JSONObject;
  * Logs each 200 response body and returns a copy with a new body. Other codes pass through
  * unchanged.
  */
-public final class LoggingInterceptor implements x {
+public final class LoggingInterceptor implements Interceptor {
 
     public final RetrofitClient client;
 
     @Override
-    public final h0 a(x.a chain) throws IOException {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         String ts;
         String tts;
-        h0 response = null;
+        Response response = null;
 
         try {
-            d0 request = ((g_2) chain).f;
+            Request request = chain.request();
 
-            response = ((g_2) chain).d(request);
+            response = chain.proceed(request);
             // Non-200 responses are returned before their body is read.
-            if (!(response.f == 200)) {
+            if (!(response.code() == 200)) {
                 return response;
             }
         } catch (SocketTimeoutException exc) {
@@ -45,7 +45,7 @@ public final class LoggingInterceptor implements x {
 
         try {
             // A body that is not a JSON object throws here and lands in the catch below.
-            ts = new JSONObject(response.i.y()).toString();
+            ts = new JSONObject(response.body().string()).toString();
             tts = ts;
 
             // the body is logged in chunks because logcat cuts long lines
@@ -62,21 +62,21 @@ public final class LoggingInterceptor implements x {
             }
 
             // rebuild the response with a fresh body, since the original one has been consumed
-            i0 body = i0.q(response.i.l(), ts);
+            ResponseBody body = ResponseBody.create(response.body().contentType(), ts);
             // Every field is copied from the original, so only the body differs in the rebuilt
             // response.
-            d0 request = response.c;
-            b0 protocol = response.d;
-            int code = response.f;
-            String message = response.e_3;
-            u handshake = response.g_4;
-            v.a headers = response.h_3.j();
-            h0 networkResponse = response.j;
-            h0 cacheResponse = response.k;
-            h0 priorResponse = response.l;
-            long sentRequestAtMillis = response.m;
-            long receivedResponseAtMillis = response.n;
-            h.m0.f.c_2 exchange = response.o;
+            Request request = response.request();
+            Protocol protocol = response.protocol();
+            int code = response.code();
+            String message = response.message();
+            Handshake handshake = response.handshake();
+            Headers.Builder headers = response.headers().newBuilder();
+            Response networkResponse = response.networkResponse();
+            Response cacheResponse = response.cacheResponse();
+            Response priorResponse = response.priorResponse();
+            long sentRequestAtMillis = response.sentRequestAtMillis();
+            long receivedResponseAtMillis = response.receivedResponseAtMillis();
+            Exchange exchange = response.exchange();
             if (code < 0) {
                 throw new IllegalStateException("code < 0: " + code);
             }
@@ -89,7 +89,7 @@ public final class LoggingInterceptor implements x {
             if (message == null) {
                 throw new IllegalStateException("message == null");
             }
-            return new h0(request, protocol, message, code, handshake, headers.d(), body, networkResponse,
+            return new Response(request, protocol, message, code, handshake, headers.build(), body, networkResponse,
                     cacheResponse, priorResponse, sentRequestAtMillis, receivedResponseAtMillis, exchange);
         } catch (Exception exc1) {
             // Any failure while logging or rebuilding is printed, and the original response is

@@ -1,15 +1,17 @@
 package app.network;
 
-import e.d.c.q;
+import com.google.gson.JsonObject;
 
-import k.n0.f_2;
-import k.n0.i_2;
-import k.n0.y;
+import io.reactivex.Observable;
+
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Url;
 
 public interface StoryApi {
     /**
      * The full URL and the Cookie and User-Agent headers are supplied on every call.
      */
-    @f_2
-    f.a.d_2<q> getStories(@y String url, @i_2("Cookie") String cookie, @i_2("User-Agent") String str);
+    @GET
+    Observable<JsonObject> getStories(@Url String url, @Header("Cookie") String cookie, @Header("User-Agent") String str);
 }

@@ -2,15 +2,25 @@ package app.network;
 
 import android.app.Activity;
 
-import app.util.StoryHelper;
+import app.media.saver.download.StoryHelper;
+import app.ui.util.ThemeUtils;
 
 import com.dorronor.storysaver.My_Activity.Home_Activity;
 
-import e.d.c.q;
+import com.google.gson.JsonObject;
 
-import f.a.g_2;
-import f.a.m.e.b.f_2;
-import f.a.m.g.j_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -20,9 +30,7 @@ import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.Objects;
 
-import k.b0;
-import k.f0;
-import k.g0;
+import retrofit2.Retrofit;
 
 public class StoryFetcher {
     public static StoryFetcher instance;
@@ -32,10 +40,10 @@ public class StoryFetcher {
      * Sends one request and forwards each result to listener. listener must be a
      * Home_Activity.StoryObserver, or the cast in e throws ClassCastException.
      */
-    public void fetchStories(f.a.n.a listener, String url, String cookie) {
+    public void fetchStories(DisposableObserver listener, String url, String cookie) {
         boolean cookieMissing = false;
         // reading the field makes sure StoryHelper is initialized
-        File storageDir = StoryHelper.storageDir;
+        File storageDir = StoryHelper.rootDir;
 
         // null, empty, "null" and "0" in any case all count as no cookie, and an empty Cookie
         // header is sent instead.
@@ -49,7 +57,7 @@ public class StoryFetcher {
 
         // Reading this field loads RetrofitClient, whose static instance sets it, so it is not
         // null here.
-        g0 retrofit = RetrofitClient.retrofit;
+        Retrofit retrofit = RetrofitClient.retrofit;
 
         // the service interface is checked and proxied the way Retrofit does it
         if (!StoryApi.class.isInterface()) {
@@ -72,50 +80,41 @@ public class StoryFetcher {
             }
             Collections.addAll(check, candidate.getInterfaces());
         }
-        if (retrofit.g) {
-            b0 platform = b0.b;
-            for (Method method : StoryApi.class.getDeclaredMethods()) {
-                if (!(platform.a && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                    retrofit.b(method);
-                }
-            }
-        }
 
-        f.a.d_2 observable = ((StoryApi) Proxy.newProxyInstance(StoryApi.class.getClassLoader(),
-                new Class[]{StoryApi.class}, new f0(retrofit, StoryApi.class)))
+        Observable observable = retrofit.create(StoryApi.class)
                 .getStories(url, cookie,
                         "Instagram 9.5.2 (iPhone7,2; iPhone OS 9_3_3; en_US; en-US; scale=2.00; 750x1334) AppleWebKit/420+");
 
-        g_2 ioScheduler = f.a.p.a.a_4;
+        Scheduler ioScheduler = Schedulers.io();
         Objects.requireNonNull(ioScheduler, "scheduler is null");
-        f.a.d_2 subscribed = new f_2<>(observable, ioScheduler);
-        g_2 mainScheduler = f.a.i.a.a.a_4;
+        Observable subscribed = new ObservableSubscribeOn<>(observable, ioScheduler);
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
         Objects.requireNonNull(mainScheduler, "scheduler == null");
-        int bufferSize = f.a.b.a;
-        f.a.m.b.b.a(bufferSize, "bufferSize");
+        int bufferSize = Flowable.bufferSize();
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
 
-        f.a.f_2 observer = new f.a.f_2() {
+        Observer observer = new Observer() {
 
             @Override
-            public void a() {
+            public void onComplete() {
                 // Both completion and error end the request in StoryHelper, so exactly one of them
                 // must arrive for each fetch.
-                StoryHelper.onRequestFinished();
+                StoryHelper.hideProgress();
             }
 
             @Override
-            public void d(Throwable e) {
-                StoryHelper.onRequestFinished();
+            public void onError(Throwable e) {
+                StoryHelper.hideProgress();
                 e.printStackTrace();
             }
 
             @Override
-            public void e(Object story) {
-                ((Home_Activity.StoryObserver) listener).e((q) story);
+            public void onNext(Object story) {
+                ((Home_Activity.StoryObserver) listener).onNext((JsonObject) story);
             }
 
             @Override
-            public void b(f.a.j.b disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
         };
@@ -123,17 +122,16 @@ public class StoryFetcher {
         try {
             // With a j_2 scheduler the observer is subscribed directly. Otherwise it is wrapped
             // with a worker from mainScheduler and bufferSize.
-            if (mainScheduler instanceof j_2) {
-                subscribed.a(observer);
+            if (mainScheduler instanceof TrampolineScheduler) {
+                subscribed.subscribe(observer);
             } else {
-                g_2.b worker = mainScheduler.a();
-                subscribed.a(new f.a.m.e.b.c_2<>(observer, worker, false, bufferSize));
+                subscribed.observeOn(mainScheduler, false, bufferSize).subscribe(observer);
             }
         } catch (NullPointerException npe) {
             throw npe;
         } catch (Throwable throwable) {
-            e.d.a.b.a.M(throwable);
-            f.a.o.a.D(throwable);
+            ThemeUtils.rethrowIfFatal(throwable);
+            RxJavaPlugins.onError(throwable);
             NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
             npe.initCause(throwable);
             throw npe;

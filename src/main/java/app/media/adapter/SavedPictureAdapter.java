@@ -17,7 +17,9 @@ import com.dorronor.storysaver.Common_Utils.RaiseBaseApp;
 import com.dorronor.storysaver.My_Activity.Whats_Activity.Wh_ViewerActivity.SavePagerActivity;
 import com.dorronor.storysaver.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 
 import app.media.core.status.whatsapp.model.MediaItem;
 
@@ -30,7 +32,7 @@ import java.util.ArrayList;
  */
 public class SavedPictureAdapter extends RecyclerView.Adapter {
 
-    public h_2 activity;
+    public AppCompatActivity activity;
 
     /**
      * Nothing happens, not even a toast, when the file is already gone. The row is removed only
@@ -62,9 +64,9 @@ public class SavedPictureAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SavedViewHolder viewHolder = (SavedViewHolder) holder;
         MediaItem item = mediaList.get(position);
-        e.c.a.b.e(activity)
-                .k(item.path)
-                .C(viewHolder.imageView);
+        Glide.with(activity)
+                .load(item.path)
+                .into(viewHolder.imageView);
 
         // Both branches set the visibility because recycled holders keep the previous row's state.
         // The match is case-sensitive.
@@ -93,7 +95,7 @@ public class SavedPictureAdapter extends RecyclerView.Adapter {
 
     public RaiseBaseApp app;
 
-    public SavedPictureAdapter(h_2 activity, ArrayList<MediaItem> mediaList) {
+    public SavedPictureAdapter(AppCompatActivity activity, ArrayList<MediaItem> mediaList) {
         this.mediaList = mediaList;
         this.activity = activity;
 

@@ -18,7 +18,9 @@ import com.dorronor.storysaver.My_Activity.Whats_Activity.Wh_ViewerActivity.Imag
 import com.dorronor.storysaver.R;
 
 import app.media.core.status.whatsapp.model.MediaItem;
-import app.media.core.util.StoryHelper;
+import app.media.saver.download.StoryHelper;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,9 +47,9 @@ public class WhatsAppPictureAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         PictureViewHolder viewHolder = (PictureViewHolder) holder;
         MediaItem item = mediaList.get(position);
-        e.c.a.b.d(context)
-                .k(item.path)
-                .C(viewHolder.imageView);
+        Glide.with(context)
+                .load(item.path)
+                .into(viewHolder.imageView);
         // A row bound at a higher position than the previous one slides up, and any other row
         // slides down. lastPosition starts at -1, so the first bind always slides up.
         Animation animation = AnimationUtils.loadAnimation(context, (position > lastPosition)
@@ -131,7 +133,7 @@ public class WhatsAppPictureAdapter extends RecyclerView.Adapter {
 
             // Runs after the copy, for folders as well as files, and is skipped if the copy
             // throws.
-            StoryHelper.onFileSaved(context,f2);
+            StoryHelper.scanFile(context,f2);
 
 
         } catch (Exception e) {

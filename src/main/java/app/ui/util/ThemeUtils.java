@@ -41,6 +41,7 @@ import com.google.android.material.shape.CornerTreatment;
 import com.google.android.material.shape.CutCornerTreatment;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.RoundedCornerTreatment;
+import com.koushikdutta.async.AsyncServer;
 import com.koushikdutta.async.DataEmitter;
 import com.koushikdutta.async.FilteredDataEmitter;
 import com.koushikdutta.async.future.FailCallback;
@@ -50,13 +51,12 @@ import com.koushikdutta.async.future.ThenFutureCallback;
 import com.koushikdutta.async.http.BodyDecoderException;
 import com.koushikdutta.async.http.Headers;
 import com.koushikdutta.async.http.HttpUtil;
-import com.koushikdutta.async.http.cache.HeaderParser;
 import com.koushikdutta.async.http.filter.ChunkedInputFilter;
 import com.koushikdutta.async.http.filter.ContentLengthFilter;
 import com.koushikdutta.async.http.filter.GZIPInputFilter;
 import com.koushikdutta.async.http.filter.InflaterInputFilter;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.IonRequestBuilder;
+import com.koushikdutta.ion.builder.Builders;
 import com.koushikdutta.ion.future.ResponseFuture;
 import com.dorronor.storysaver.R;
 
@@ -64,7 +64,7 @@ import app.feature.stories.download.ImageSaveListener;
 import app.feature.stories.download.VideoDownloadCallback;
 import app.feature.stories.listener.DownloadListener;
 import app.feature.videos.download.DownloadDialogCallback;
-import app.util.StoryHelper;
+import app.media.saver.download.StoryHelper;
 
 import java.io.Closeable;
 import java.io.File;
@@ -89,11 +89,10 @@ public final class ThemeUtils {
             file.mkdir();
         }
         imageCallback = listener;
-        RequestBuilder request = Glide.with(context).d().load(str).v(new ImageSaveListener(str2, str));
-        // Integer.MIN_VALUE for both sides is Glide's Target.SIZE_ORIGINAL, so the image is loaded
+        RequestBuilder request = Glide.with(context).asBitmap().load(str).listener(new ImageSaveListener(str2, str));
+        // submit() asks for Glide's Target.SIZE_ORIGINAL on both sides, so the image is loaded
         // at its source size rather than scaled.
-        RequestFutureTarget target = new RequestFutureTarget(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        request.into(target, target, request, Executors.b);
+        request.submit();
         StoryHelper.scanFile(context, new File(str2));
     }
 
@@ -118,8 +117,7 @@ public final class ThemeUtils {
         String path = "/storage/emulated/0/StorySaver/InstaStories//" + fileName;
         // Ion writes the response body to the file. Completion goes to the callback set below,
         // which is also given the dialog.
-        IonRequestBuilder requestBuilder = (IonRequestBuilder) Ion.with(activity);
-        requestBuilder.load("GET", str);
+        Builders.Any.B requestBuilder = Ion.with(activity).load("GET", str);
         ResponseFuture future = requestBuilder.write(new File(path));
         ((SimpleFuture) future).setCallback(new DownloadDialogCallback(activity, dialog));
     }
@@ -135,14 +133,13 @@ public final class ThemeUtils {
         if (!activity.isFinishing()) {
             dialog.show();
         }
-        IonRequestBuilder requestBuilder = (IonRequestBuilder) Ion.with(activity);
-        requestBuilder.load("GET", str);
+        Builders.Any.B requestBuilder = Ion.with(activity).load("GET", str);
         ResponseFuture future = requestBuilder.write(new File(str2));
         ((SimpleFuture) future).setCallback(new VideoDownloadCallback(activity, dialog, str2));
     }
 
     // Splits a comma-separated list of directives, each with an optional plain or quoted value.
-    public static void parseHeaderParams(String str, HeaderParser.CacheControlHandler handler) {
+    public static void parseHeaderParams(String str, CacheControlHandler handler) {
         // A null header reports nothing.
         if (str == null) {
             return;
@@ -225,7 +222,6 @@ public final class ThemeUtils {
     }
 
     public static boolean isRtl(View view) {
-        AtomicInteger nextGeneratedId = ViewCompat.a;
         // 1 is View.LAYOUT_DIRECTION_RTL.
         return view.getLayoutDirection() == 1;
     }
@@ -330,8 +326,8 @@ public final class ThemeUtils {
      * Same lookup order as loadColorStateList.
      */
     public static ColorStateList getTintList(Context context, TintTypedArray tintTypedArray, int i) {
-        if (tintTypedArray.b.hasValue(i)) {
-            int resourceId = tintTypedArray.b.getResourceId(i, 0);
+        if (tintTypedArray.hasValue(i)) {
+            int resourceId = tintTypedArray.getResourceId(i, 0);
             if (resourceId != 0) {
                 ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
@@ -360,30 +356,26 @@ public final class ThemeUtils {
         // When nothing was tried and no earlier failure was given, an "empty list" exception is
         // passed to the task instead.
         if (exception == null) {
-            task.r(new Exception("empty list"), null, null);
+            task.setComplete(new Exception("empty list"));
             return;
         }
         // Otherwise the last failure seen is passed on.
-        task.r(exception, null, null);
+        task.setComplete(exception);
     }
 
     public static void setShapeInterpolation(View view, float f) {
         Drawable background = view.getBackground();
         if (background instanceof MaterialShapeDrawable) {
             MaterialShapeDrawable drawable = (MaterialShapeDrawable) background;
-            // The field is written and w() called only when the value changes. Backgrounds of
+            // setElevation acts only when the value changes. Backgrounds of
             // other types are left alone.
-            if (drawable.b_3.o != f) {
-                drawable.b_3.o = f;
-                drawable.w();
-            }
+            drawable.setElevation(f);
         }
     }
 
     public static void updateElevationOffset(View view, MaterialShapeDrawable drawable) {
-        ElevationOverlayProvider overlayProvider = drawable.b_3.b;
         // Applies only when the drawable has an overlay provider with a_4 set.
-        boolean overlayEnabled = overlayProvider != null && overlayProvider.a_4;
+        boolean overlayEnabled = drawable.isElevationOverlayEnabled();
         if (overlayEnabled) {
             ViewParent parent = view.getParent();
             float f = 0.0f;
@@ -392,10 +384,7 @@ public final class ThemeUtils {
                 f += ViewCompat.getElevation((View) parent);
                 parent = parent.getParent();
             }
-            if (drawable.b_3.n != f) {
-                drawable.b_3.n = f;
-                drawable.w();
-            }
+            drawable.setParentAbsoluteElevation(f);
         }
     }
 
@@ -410,14 +399,14 @@ public final class ThemeUtils {
     public static Animator createCircularRevealAnimator(CircularRevealWidget widget, float f, float f2, float f3) {
         CircularRevealWidget.RevealInfo[] revealInfos = new CircularRevealWidget.RevealInfo[1];
         revealInfos[0] = new CircularRevealWidget.RevealInfo(f, f2, f3);
-        Animator ofObject = ObjectAnimator.ofObject(widget, CircularRevealWidget.CircularRevealProperty.a, CircularRevealWidget.CircularRevealEvaluator.b, revealInfos);
+        Animator ofObject = ObjectAnimator.ofObject(widget, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, revealInfos);
         // On API 21 and later, a platform reveal runs alongside the property animation, starting
         // from the widget's current reveal radius. So RevealInfo must already be set, and widget
         // must be a View.
         if (Build.VERSION.SDK_INT >= 21) {
             CircularRevealWidget.RevealInfo revealInfo = widget.getRevealInfo();
             if (revealInfo != null) {
-                float radius = revealInfo.c;
+                float radius = revealInfo.radius;
                 Animator createCircularReveal = ViewAnimationUtils.createCircularReveal((View) widget, (int) f, (int) f2, radius, f3);
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.playTogether(new Animator[]{ofObject, createCircularReveal});
@@ -502,7 +491,7 @@ public final class ThemeUtils {
         try {
             // Header names are looked up in lowercase. A missing Content-Length and a non-numeric
             // one both become -1.
-            String contentLength = headers.a.getString("Content-Length".toLowerCase(Locale.US));
+            String contentLength = headers.get("Content-Length".toLowerCase(Locale.US));
             parseLong = contentLength != null ? Long.parseLong(contentLength) : -1;
         } catch (NumberFormatException unused) {
             parseLong = -1;
@@ -513,11 +502,11 @@ public final class ThemeUtils {
         // at once, and a positive length limits how many bytes are read.
         if (-1 != parseLong) {
             if (parseLong < 0) {
-                ender = HttpUtil.EndEmitter.create(emitter.getServer(), new BodyDecoderException("not using chunked encoding, and no content-length found."));
+                ender = EndEmitter.create(emitter.getServer(), new BodyDecoderException("not using chunked encoding, and no content-length found."));
                 ender.setDataEmitter(emitter);
                 return ender;
             } else if (parseLong == 0) {
-                ender = HttpUtil.EndEmitter.create(emitter.getServer(), null);
+                ender = EndEmitter.create(emitter.getServer(), null);
                 ender.setDataEmitter(emitter);
                 return ender;
             } else {
@@ -525,12 +514,12 @@ public final class ThemeUtils {
                 filter.setDataEmitter(emitter);
                 emitter = filter;
             }
-        } else if ("chunked".equalsIgnoreCase(headers.a.getString("Transfer-Encoding".toLowerCase(Locale.US)))) {
+        } else if ("chunked".equalsIgnoreCase(headers.get("Transfer-Encoding".toLowerCase(Locale.US)))) {
             filter = new ChunkedInputFilter();
             filter.setDataEmitter(emitter);
             emitter = filter;
         } else if (z) {
-            ender = HttpUtil.EndEmitter.create(emitter.getServer(), null);
+            ender = EndEmitter.create(emitter.getServer(), null);
             ender.setDataEmitter(emitter);
             return ender;
         }
@@ -539,9 +528,9 @@ public final class ThemeUtils {
         // Matching here is case-sensitive, unlike "chunked". The early returns above skip this
         // step.
         String lowerCase = "Content-Encoding".toLowerCase(Locale.US);
-        if ("gzip".equals(headers.a.getString(lowerCase))) {
+        if ("gzip".equals(headers.get(lowerCase))) {
             inflater = new GZIPInputFilter();
-        } else if (!"deflate".equals(headers.a.getString(lowerCase))) {
+        } else if (!"deflate".equals(headers.get(lowerCase))) {
             return emitter;
         } else {
             inflater = new InflaterInputFilter();
@@ -670,5 +659,19 @@ public final class ThemeUtils {
     public static boolean hasUserCookie(String str) {
         // False for null or empty. Otherwise, any occurrence of "c_user" counts.
         return !TextUtils.isEmpty(str) && str.contains("c_user");
+    }
+
+    // Told of each directive and its value, or null when it has none.
+    public interface CacheControlHandler {
+        void handle(String directive, String parameter);
+    }
+
+    // A bare emitter that reports e, or a plain end when e is null, on the server's thread.
+    private static class EndEmitter extends FilteredDataEmitter {
+        public static EndEmitter create(AsyncServer server, Exception e) {
+            EndEmitter ret = new EndEmitter();
+            server.post(() -> ret.report(e));
+            return ret;
+        }
     }
 }

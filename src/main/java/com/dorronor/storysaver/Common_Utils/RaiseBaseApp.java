@@ -8,8 +8,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import d.b.c.h_2;
-import d.r.a;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.multidex.MultiDex;
 
 import e.d.a.a.a.c_2;
 import e.d.a.a.a.e_2;
@@ -35,7 +35,7 @@ public class RaiseBaseApp extends Application {
      * newer call overwrites them.
      */
     public Intent pendingIntent;
-    public h_2 pendingActivity;
+    public AppCompatActivity pendingActivity;
     public boolean loaded = false;
 
     public int pendingAction;
@@ -45,7 +45,7 @@ public class RaiseBaseApp extends Application {
     /**
      * Action 2 finishes the activity only after the ad closes, or at once if no ad is shown.
      */
-    public void finishWithAd(h_2 activity) {
+    public void finishWithAd(AppCompatActivity activity) {
         AppConfig.adClickCount++;
 
         // adInterval is parsed on every call, and a non-numeric value throws
@@ -59,7 +59,7 @@ public class RaiseBaseApp extends Application {
         }
     }
 
-    public void startActivityWithAd(Intent intent, h_2 activity) {
+    public void startActivityWithAd(Intent intent, AppCompatActivity activity) {
         AppConfig.adClickCount++;
 
         if (AppConfig.adClickCount >= Integer.parseInt(AppConfig.adInterval) && Integer.parseInt(AppConfig.adInterval) != 0) {
@@ -70,7 +70,7 @@ public class RaiseBaseApp extends Application {
         }
     }
 
-    public void startActivityWithSecondAd(Intent intent, h_2 activity) {
+    public void startActivityWithSecondAd(Intent intent, AppCompatActivity activity) {
         AppConfig.adClickCount++;
 
         if (AppConfig.adClickCount >= Integer.parseInt(AppConfig.adInterval) && Integer.parseInt(AppConfig.adInterval) != 0) {
@@ -82,7 +82,7 @@ public class RaiseBaseApp extends Application {
     }
 
 
-    public final void showFirstAd(Intent intent, h_2 activity, int action) {
+    public final void showFirstAd(Intent intent, AppCompatActivity activity, int action) {
         pendingIntent = intent;
         pendingActivity = activity;
         pendingAction = action;
@@ -106,7 +106,7 @@ public class RaiseBaseApp extends Application {
         runPendingAction(action);
     }
 
-    public final void showSecondAd(Intent intent, h_2 activity, int action) {
+    public final void showSecondAd(Intent intent, AppCompatActivity activity, int action) {
         pendingIntent = intent;
         pendingActivity = activity;
         pendingAction = action;
@@ -257,7 +257,7 @@ public class RaiseBaseApp extends Application {
         super.onCreate();
         // Set first so code run after this point can reach the application through instance.
         instance = this;
-        a.e(this);
+        MultiDex.install(this);
 
         o.k(this, new e.d.a.a.a.x.c_2() {
             @Override

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.StatusAdapter;
@@ -25,7 +26,9 @@ import com.dorronor.storysaver.My_Model.ModelStatus;
 import com.dorronor.storysaver.My_UniversalVideoView.UniversalVideoView;
 import com.dorronor.storysaver.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +37,7 @@ import java.util.ArrayList;
  * Full-screen pager over the list last handed to StatusAdapter, opened at
  * StatusAdapter.selectedIndex.
  */
-public class AllDownloadViewPager_Activity extends h_2 {
+public class AllDownloadViewPager_Activity extends AppCompatActivity {
 
     public ArrayList<ModelStatus> statuses;
     public ViewPager viewPager;
@@ -93,19 +96,19 @@ public class AllDownloadViewPager_Activity extends h_2 {
             }
         }, 1000);
 
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 pauseAdjacentVideos(AllDownloadViewPager_Activity.this, position, count);
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -163,10 +166,10 @@ public class AllDownloadViewPager_Activity extends h_2 {
      */
     public static void pauseAdjacentVideos(AllDownloadViewPager_Activity activity, int currentPosition, int count) {
         if (currentPosition > 0 && activity.videoViews[currentPosition - 1] != null) {
-            activity.videoViews[currentPosition - 1].e();
+            activity.videoViews[currentPosition - 1].pause();
         }
         if (currentPosition < count - 1 && activity.videoViews[currentPosition + 1] != null) {
-            activity.videoViews[currentPosition + 1].e();
+            activity.videoViews[currentPosition + 1].pause();
         }
         activity.playVideoAt(currentPosition);
     }
@@ -196,7 +199,7 @@ public class AllDownloadViewPager_Activity extends h_2 {
         ModelStatus status = statuses.get(position);
         if (status.getFull_path().contains("mp4")) {
             videoViews[position].setVideoPath(status.getFull_path());
-            videoViews[position].i();
+            videoViews[position].start();
         }
     }
 
@@ -204,7 +207,7 @@ public class AllDownloadViewPager_Activity extends h_2 {
      * The page root from view_pager_item is cast to RelativeLayout in a() and f(); any other root
      * type throws ClassCastException.
      */
-    public class StatusPagerAdapter extends d.a0.a.a {
+    public class StatusPagerAdapter extends PagerAdapter {
         public ArrayList<ModelStatus> items;
         public LayoutInflater inflater;
 
@@ -214,7 +217,7 @@ public class AllDownloadViewPager_Activity extends h_2 {
         }
 
         @Override
-        public Object e(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = inflater.inflate(R.layout.view_pager_item, container, false);
 
             view.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +255,7 @@ public class AllDownloadViewPager_Activity extends h_2 {
                 imageLayout.setVisibility(view.VISIBLE);
                 videoLayout.setVisibility(View.GONE);
 
-                e.c.a.b.e(AllDownloadViewPager_Activity.this).k(items.get(position).getFull_path()).C(imageView);
+                Glide.with(AllDownloadViewPager_Activity.this).load(items.get(position).getFull_path()).into(imageView);
 
             }else {
                 imageLayout.setVisibility(View.GONE);
@@ -267,17 +270,17 @@ public class AllDownloadViewPager_Activity extends h_2 {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((RelativeLayout) object);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public boolean f(View v, Object object) {
+        public boolean isViewFromObject(View v, Object object) {
             return v == ((RelativeLayout) object);
         }
     }

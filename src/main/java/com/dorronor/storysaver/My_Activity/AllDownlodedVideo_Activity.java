@@ -15,7 +15,7 @@ import app.adapter.StatusAdapter;
 import com.dorronor.storysaver.My_Model.ModelStatus;
 import com.dorronor.storysaver.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdBannerLoader;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 
-public class AllDownlodedVideo_Activity extends h_2 implements SwipeRefreshLayout.OnRefreshListener {
+public class AllDownlodedVideo_Activity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     public ArrayList<ModelStatus> statuses;
     public ImageView backButton;

@@ -13,14 +13,14 @@ import com.dorronor.storysaver.My_Activity.Whats_Activity.Wh_ViewerActivity.WBSa
 import com.dorronor.storysaver.My_Activity.Whats_Activity.Wh_ViewerActivity.WPSavedActivity;
 import com.dorronor.storysaver.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdBannerLoader;
 
 /**
  * Picker that opens the saved-story screen for each source through the shared ad flow.
  */
-public class AllStoryDownloaded_Activity extends h_2 implements View.OnClickListener {
+public class AllStoryDownloaded_Activity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView whatsappButton, instagramButton, facebookButton, businessButton;
     public RaiseBaseApp app;

@@ -35,6 +35,8 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -51,20 +53,22 @@ import com.dorronor.storysaver.My_Model.EdgeSidecarToChildren;
 import com.dorronor.storysaver.My_Model.ResponseModel;
 import com.dorronor.storysaver.R;
 
-import d.b.c.g_2;
-import d.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.media.saver.ads.AdBannerLoader;
-import app.media.saver.ads.AppConfig;
+import app.ads.AdBannerLoader;
+import app.ads.AppConfig;
 import app.media.saver.download.StoryHelper;
 import app.media.saver.home.CancelClickListener;
 import app.media.saver.home.ClipChangeListener;
 import app.media.saver.home.TouchListener;
 import app.media.saver.home.TypeHolder;
 import app.media.saver.home.UpdateClickListener;
-import app.media.saver.home.facebook.prefs.PrefsHelper;
+import app.ui.util.ThemeUtils;
 import app.media.saver.home.instagram.session.InstaSession;
 import app.network.StoryFetcher;
+
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,7 +81,7 @@ import java.util.List;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
-public class Home_Activity extends h_2 implements View.OnClickListener {
+public class Home_Activity extends AppCompatActivity implements View.OnClickListener {
     public StoryFetcher downloader;
     public RelativeLayout navLayout;
     public ImageView drawerButton;
@@ -109,17 +113,19 @@ public class Home_Activity extends h_2 implements View.OnClickListener {
     public RaiseBaseApp baseApp;
     public ImageView cancelButton;
 
-    public f.a.n.a<JsonObject> responseCallback = new f.a.n.a<JsonObject>() {
+    public StoryObserver responseCallback = new StoryObserver();
+
+    public class StoryObserver extends DisposableObserver<JsonObject> {
 
         // The progress dialog shown in loadStoryJson is hidden in all three overrides, whichever
         // one is invoked.
         @Override
-        public void a() {
+        public void onComplete() {
             StoryHelper.hideProgress();
         }
 
         @Override
-        public void e(JsonObject jsonObject) {
+        public void onNext(JsonObject jsonObject) {
             JsonElement jsonObject2 = jsonObject;
             StoryHelper.hideProgress();
             try {
@@ -167,7 +173,7 @@ public class Home_Activity extends h_2 implements View.OnClickListener {
         }
 
         @Override
-        public void d(Throwable ex) {
+        public void onError(Throwable ex) {
             StoryHelper.hideProgress();
             ex.printStackTrace();
         }
@@ -244,38 +250,21 @@ public class Home_Activity extends h_2 implements View.OnClickListener {
                 notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            d.i.b.h_2 mBuilder = new d.i.b.h_2(this, getResources().getString(R.string.app_name));
-            mBuilder.d(16, true);
-            mBuilder.o.icon = R.drawable.ic_download_icon;
-            mBuilder.l = getResources().getColor(R.color.black);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getResources().getString(R.string.app_name));
+            mBuilder.setAutoCancel(true);
+            mBuilder.setSmallIcon(R.drawable.ic_download_icon);
+            mBuilder.setColor(getResources().getColor(R.color.black));
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_download_icon);
-            // Before API 27 the large icon is scaled down to the maximum notification icon size
-            if (icon != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
-                Resources res = mBuilder.a.getResources();
-                int width = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
-                int height = res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_height);
-                if (icon.getWidth() > width || icon.getHeight() > height) {
-                    // The smaller ratio is applied to both sides, so the aspect ratio is kept.
-                    // With a 64×64 limit, a 128×96 icon gives ratios 0.5 and 0.667 and scales by
-                    // 0.5 to 64×48. Math.max(1, …) stops a zero-sized side from dividing by zero,
-                    // and Math.ceil keeps every scaled side at least 1.
-                    double widthRatio = ((double) width) / ((double) Math.max(1, icon.getWidth()));
-                    double heightRatio = ((double) height) / ((double) Math.max(1, icon.getHeight()));
-                    icon = Bitmap.createScaledBitmap(icon, (int) Math.ceil(((double) icon.getWidth()) * Math.min(widthRatio, heightRatio)), (int) Math.ceil(((double) icon.getHeight()) * Math.min(widthRatio, heightRatio)), true);
-                }
-            }
-            mBuilder.h = icon;
-            mBuilder.o.defaults = -1;
-            mBuilder.o.flags |= 1;
-            mBuilder.i = 1;
-            mBuilder.c("Copied text");
-            mBuilder.b(str);
-            mBuilder.m = getResources().getString(R.string.app_name);
-            mBuilder.g = contentIntent;
-            mBuilder.d(128, true);
+            mBuilder.setLargeIcon(icon);
+            mBuilder.setDefaults(-1);
+            mBuilder.setPriority(1);
+            mBuilder.setContentTitle("Copied text");
+            mBuilder.setContentText(str);
+            mBuilder.setChannelId(getResources().getString(R.string.app_name));
+            mBuilder.setFullScreenIntent(contentIntent, true);
             // The notification id is fixed at 1, so each newly copied link replaces the previous
             // notification instead of adding another.
-            notificationManager.notify(1, mBuilder.a());
+            notificationManager.notify(1, mBuilder.build());
         }
     }
 
@@ -290,7 +279,7 @@ public class Home_Activity extends h_2 implements View.OnClickListener {
         // clears the flag afterwards. Closing the drawer above does not consume the press.
         if (exitPending) {
 
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
             return;
         }
         exitPending = true;
@@ -355,7 +344,7 @@ public class Home_Activity extends h_2 implements View.OnClickListener {
                     // Progress is shown only when a fetch actually starts. If downloader is null,
                     // nothing happens and no message appears. The cookie string carries the
                     // "userid" and "sessionid" values.
-                    downloader.fetchStories(responseCallback, storyUrl, "ds_user_id=" + e.d.a.b.a.o(Home_Activity.this, "userid") + "; sessionid=" + e.d.a.b.a.o(Home_Activity.this, "sessionid"));
+                    downloader.fetchStories(responseCallback, storyUrl, "ds_user_id=" + ThemeUtils.getSavedPreference(Home_Activity.this, "userid") + "; sessionid=" + ThemeUtils.getSavedPreference(Home_Activity.this, "sessionid"));
                 }
             } else {
                 Toast.makeText(this, "Network Connection Not found..", Toast.LENGTH_SHORT).show();
@@ -381,8 +370,8 @@ public class Home_Activity extends h_2 implements View.OnClickListener {
 
         // At startup only the toast or the permission request depends on this result; the rest of
         // onCreate runs either way.
-        int write_permission = d.i.c.a.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
-        int read_permission = d.i.c.a.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE");
+        int write_permission = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        int read_permission = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE");
         boolean permissionsGranted = write_permission == PackageManager.PERMISSION_GRANTED
                 && read_permission == PackageManager.PERMISSION_GRANTED;
         if (permissionsGranted) {
@@ -446,9 +435,9 @@ public class Home_Activity extends h_2 implements View.OnClickListener {
         } else {
             LayoutInflater inflater = LayoutInflater.from(this);
             View rateDialogView = inflater.inflate(R.layout.diag_app_update, null);
-            g_2.a alertLocationBuilder = new g_2.a(this);
-            alertLocationBuilder.a.n = rateDialogView;
-            final g_2 locationAlertDialog = alertLocationBuilder.a();
+            AlertDialog.Builder alertLocationBuilder = new AlertDialog.Builder(this);
+            alertLocationBuilder.setView(rateDialogView);
+            final AlertDialog locationAlertDialog = alertLocationBuilder.create();
             locationAlertDialog.setCanceledOnTouchOutside(false);
             TextView llUpdate = rateDialogView.findViewById(R.id.llUpdate);
             ImageView llCancle = rateDialogView.findViewById(R.id.llCancle);
@@ -489,7 +478,7 @@ public class Home_Activity extends h_2 implements View.OnClickListener {
                 // request here uses code 1, while the startup request above uses 333.
                 if (Build.VERSION.SDK_INT >= 23 && permissions != null) {
                     for (String permission : permissions) {
-                        if (d.i.c.a.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                             ok = false;
                             break;
                         }
@@ -618,7 +607,7 @@ public class Home_Activity extends h_2 implements View.OnClickListener {
         } else if (id == R.id.img_facebook) {
             // An empty "key" value opens the Facebook login screen; otherwise the user list opens
             // directly.
-            if (PrefsHelper.getValue(this, "key").length() == 0) {
+            if (ThemeUtils.getSavedPreference(this, "key").length() == 0) {
 
                 Intent obj_facebook = new Intent(this, LoginWithFB_Activity.class);
                 obj_facebook.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -687,19 +676,19 @@ public class Home_Activity extends h_2 implements View.OnClickListener {
                 // An empty "userid" value opens the login screen. Otherwise the InstaSession
                 // static fields are filled from the "cooki", "csrf", "userid" and "sessionid"
                 // values before the list opens.
-                if (e.d.a.b.a.o(Home_Activity.this, "userid").equals("")) {
+                if (ThemeUtils.getSavedPreference(Home_Activity.this, "userid").equals("")) {
 
                     Intent obj_instagram1 = new Intent(this, LoginMain_Activity.class);
                     obj_instagram1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     baseApp.startActivityWithSecondAd(obj_instagram1, this);
 
                 } else {
-                    InstaSession.cookie = e.d.a.b.a.o(Home_Activity.this, "cooki");
+                    InstaSession.cookie = ThemeUtils.getSavedPreference(Home_Activity.this, "cooki");
 
-                    String temp = e.d.a.b.a.o(Home_Activity.this, "csrf");
+                    String temp = ThemeUtils.getSavedPreference(Home_Activity.this, "csrf");
                     InstaSession.setCsrf(temp, null);
-                    InstaSession.userId = e.d.a.b.a.o(Home_Activity.this, "userid");
-                    InstaSession.sessionId = e.d.a.b.a.o(Home_Activity.this, "sessionid");
+                    InstaSession.userId = ThemeUtils.getSavedPreference(Home_Activity.this, "userid");
+                    InstaSession.sessionId = ThemeUtils.getSavedPreference(Home_Activity.this, "sessionid");
 
                     Intent obj_instagram = new Intent(this, InstaUserList_Activity.class);
                     obj_instagram.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

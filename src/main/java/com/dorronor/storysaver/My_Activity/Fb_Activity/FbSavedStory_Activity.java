@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.story.saver.ads.AdBannerLoader;
+import app.ads.AdBannerLoader;
 import app.story.saver.ui.facebook.adapter.SavedStoryAdapter;
 import app.story.saver.ui.facebook.model.SavedStoryModel;
 import app.story.saver.ui.facebook.util.FileComparator;
@@ -16,7 +16,7 @@ import app.story.saver.ui.facebook.util.FileComparator;
 import com.dorronor.storysaver.Common_Utils.RaiseBaseApp;
 import com.dorronor.storysaver.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,14 +26,14 @@ import java.util.Arrays;
  * Lists the files saved under the FaceBookStories folder as a two-column grid. When there are
  * none, it shows the no-content view instead.
  */
-public class FbSavedStory_Activity extends h_2 {
+public class FbSavedStory_Activity extends AppCompatActivity {
     public ArrayList<SavedStoryModel> stories = new ArrayList<>();
     public RecyclerView recyclerView;
     public SavedStoryAdapter adapter;
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

@@ -17,9 +17,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.story.saver.ads.AdBannerLoader;
+import app.ads.AdBannerLoader;
 
 import com.dorronor.storysaver.Common_Utils.RaiseBaseApp;
 import com.dorronor.storysaver.My_Model.Fb_Model.FBStoriesListAdapter;
@@ -28,7 +29,9 @@ import com.dorronor.storysaver.My_Model.Fb_Model.Utils;
 import com.dorronor.storysaver.My_UniversalVideoView.UniversalVideoView;
 import com.dorronor.storysaver.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +41,7 @@ import java.util.List;
  * Pages through the node list and start position held statically by FBStoriesListAdapter. Only
  * video pages are played and paused.
  */
-public class FbStoryViewPager_Activity extends h_2 {
+public class FbStoryViewPager_Activity extends AppCompatActivity {
     public UniversalVideoView[] videoViews;
     public UniversalVideoView currentVideoView;
     public ViewPager pager;
@@ -117,15 +120,15 @@ public class FbStoryViewPager_Activity extends h_2 {
             deleteLayout.setVisibility(View.GONE);
         }
 
-        pager.b(new ViewPager.i_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Runs when a page becomes selected and repeats the start-up sequence: pause both
             // neighbours, then play the selected page.
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 int count = FbStoryViewPager_Activity.this.count - 1;
                 if (position > 0) {
                     pauseVideo(position - 1);
@@ -137,7 +140,7 @@ public class FbStoryViewPager_Activity extends h_2 {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -156,6 +159,21 @@ public class FbStoryViewPager_Activity extends h_2 {
             lastClickTime = SystemClock.elapsedRealtime();
             currentPosition = pager.getCurrentItem();
             shareFiles(currentPosition);
+        });
+        // Saved stories show their own file: delete it, as SavePagerActivity does
+        deleteButton.setOnClickListener(view -> {
+            currentPosition = pager.getCurrentItem();
+            File file = new File(nodeModels.get(currentPosition).getNodeDataModel().getAttachmentsList().get(0)
+                    .getMediaDataModel().getPreviewImage().get("uri").getAsString());
+            if (file.exists()) {
+                if (file.delete()) {
+                    nodeModels.remove(currentPosition);
+                    Toast.makeText(this, "Delete Successfully", Toast.LENGTH_SHORT).show();
+                    onBackPressed();
+                } else {
+                    Toast.makeText(this, "Delete Failed", Toast.LENGTH_SHORT).show();
+                }
+            }
         });
     }
 
@@ -184,13 +202,13 @@ public class FbStoryViewPager_Activity extends h_2 {
     public final void playVideo(int index) {
         NodeModel storiesModel = nodeModels.get(index);
         if (storiesModel.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().get__typename().equalsIgnoreCase("Video")) {
-            if (storiesModel.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().getPreviewImage().j("uri").f().contains("mp4")) {
+            if (storiesModel.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().getPreviewImage().get("uri").getAsString().contains("mp4")) {
                 videoViews[index].setVideoPath(storiesModel.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().getPlayable_url_quality_hd());
             } else {
                 videoUrl = storiesModel.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().getPlayable_url_quality_hd();
                 videoViews[index].setVideoPath(videoUrl);
             }
-            videoViews[index].i();
+            videoViews[index].start();
 
         }
     }
@@ -203,7 +221,7 @@ public class FbStoryViewPager_Activity extends h_2 {
         NodeModel storiesModel = nodeModels.get(position);
         boolean isVideo = storiesModel.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().get__typename().equalsIgnoreCase("Video");
         String path = isVideo ? storiesModel.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().getPlayable_url_quality_hd() :
-                storiesModel.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().getPreviewImage().j("uri").f();
+                storiesModel.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().getPreviewImage().get("uri").getAsString();
         File downloadPath = new File(String.format("StorySaver/FaceBookStories/"));
         if (!downloadPath.exists()) downloadPath.mkdir();
 
@@ -215,7 +233,7 @@ public class FbStoryViewPager_Activity extends h_2 {
      */
     public final void pauseVideo(int index) {
         if (nodeModels.get(index).getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().get__typename()
-                .equalsIgnoreCase("Video") && videoViews[index] != null) videoViews[index].e();
+                .equalsIgnoreCase("Video") && videoViews[index] != null) videoViews[index].pause();
     }
 
     /**
@@ -224,7 +242,7 @@ public class FbStoryViewPager_Activity extends h_2 {
      */
     private void shareFiles(int position) {
         String path = nodeModels.get(currentPosition).getNodeDataModel().getAttachmentsList().get(0)
-                .getMediaDataModel().getPreviewImage().j("uri").f();
+                .getMediaDataModel().getPreviewImage().get("uri").getAsString();
         // FileProvider.getUriForFile throws IllegalArgumentException when the file lies outside
         // the provider's configured roots.
         Uri mediaUri = FileProvider.getUriForFile(FbStoryViewPager_Activity.this,
@@ -257,7 +275,7 @@ public class FbStoryViewPager_Activity extends h_2 {
     /**
      * Each page shows either the image layout or the video layout for its node's first attachment.
      */
-    public class FbStoryPagerAdapter extends d.a0.a.a {
+    public class FbStoryPagerAdapter extends PagerAdapter {
         public LayoutInflater inflater;
         public ArrayList<NodeModel> nodes;
 
@@ -267,19 +285,19 @@ public class FbStoryViewPager_Activity extends h_2 {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return nodes.size();
         }
 
         @Override
-        public boolean f(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Matches pages by identity. The cast here and in a() expect the item layout's root to
             // be a RelativeLayout; any other root makes them throw ClassCastException.
             return view == (RelativeLayout) object;
         }
 
         @Override
-        public Object e(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             View itemView = this.inflater.inflate(R.layout.view_pager_item, container, false);
             // Tapping a page toggles the bottom controls
             itemView.setOnClickListener(v -> {
@@ -298,9 +316,9 @@ public class FbStoryViewPager_Activity extends h_2 {
             if (!isVideo) {
                 layout2.setVisibility(View.GONE);
                 layout.setVisibility(View.VISIBLE);
-                e.c.a.b.d(getApplicationContext()).
-                        k(storiesModel.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().getPreviewImage().j("uri").f())
-                        .C(mainImage);
+                Glide.with(getApplicationContext()).
+                        load(storiesModel.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().getPreviewImage().get("uri").getAsString())
+                        .into(mainImage);
             } else {
                 layout2.setVisibility(View.VISIBLE);
                 layout.setVisibility(View.GONE);
@@ -315,7 +333,7 @@ public class FbStoryViewPager_Activity extends h_2 {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((RelativeLayout) object);
         }
     }

@@ -14,12 +14,12 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.story.saver.ads.AdBannerLoader;
+import app.ads.AdBannerLoader;
 import app.story.saver.ui.facebook.FbStoriesRequestListener;
 import app.story.saver.ui.facebook.LogoutCancelListener;
 import app.story.saver.ui.facebook.LogoutConfirmListener;
 import app.story.saver.ui.facebook.adapter.FbUserListAdapter;
-import app.story.saver.ui.facebook.util.PrefsHelper;
+import app.ui.util.ThemeUtils;
 
 import com.dorronor.storysaver.Common_Utils.RaiseBaseApp;
 import com.dorronor.storysaver.My_Model.Fb_Model.NodeModel;
@@ -27,14 +27,14 @@ import com.dorronor.storysaver.My_Model.Fb_Model.UserListInterface;
 import com.dorronor.storysaver.My_Model.TrayModel;
 import com.dorronor.storysaver.R;
 
-import d.b.c.g_2;
-import d.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.b.b.e_2;
 import e.b.g.c_2;
 
-import h.a0;
-import h.d_2;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
  * Fetches the story tray from the Facebook GraphQL endpoint using the WebView login cookie and the
  * stored "key" preference. A click on a node opens that user's stories.
  */
-public class FbUserList_Activity extends h_2 implements UserListInterface {
+public class FbUserList_Activity extends AppCompatActivity implements UserListInterface {
     public static final int defaultFlag = 0;
     public ArrayList<NodeModel> nodeList;
     public Context context;
@@ -59,7 +59,7 @@ public class FbUserList_Activity extends h_2 implements UserListInterface {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -69,14 +69,14 @@ public class FbUserList_Activity extends h_2 implements UserListInterface {
 
         // HTTP client with a 10 MB cache and 60 s timeouts for the networking library
         Context context = getApplicationContext().getApplicationContext();
-        a0 defaultClient = c_2.a;
-        a0.a okHttpBuilder = new a0().b();
-        okHttpBuilder.k = new d_2(new File(context.getCacheDir(), "cache_an"), 10 * 1024 * 1024);
-        okHttpBuilder.a(60, TimeUnit.SECONDS);
-        okHttpBuilder.b(60, TimeUnit.SECONDS);
-        okHttpBuilder.c(60, TimeUnit.SECONDS);
+        OkHttpClient defaultClient = c_2.a;
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient().newBuilder();
+        okHttpBuilder.cache(new Cache(new File(context.getCacheDir(), "cache_an"), 10 * 1024 * 1024));
+        okHttpBuilder.connectTimeout(60, TimeUnit.SECONDS);
+        okHttpBuilder.readTimeout(60, TimeUnit.SECONDS);
+        okHttpBuilder.writeTimeout(60, TimeUnit.SECONDS);
         // Every onCreate builds a fresh client with these settings and installs it in c_2.a.
-        c_2.a = new a0(okHttpBuilder);
+        c_2.a = okHttpBuilder.build();
 
         e.b.g.b.a();
         // Double-checked creation makes only one instance. The check is repeated inside the lock
@@ -112,22 +112,20 @@ public class FbUserList_Activity extends h_2 implements UserListInterface {
 
         logoutButton.setOnClickListener(view -> {
 
-            g_2.a alert_dialog = new g_2.a(this);
-            alert_dialog.a.f = "Are you sure want to logout?";
-            alert_dialog.a.d = "Logout";
+            AlertDialog.Builder alert_dialog = new AlertDialog.Builder(this);
+            alert_dialog.setMessage("Are you sure want to logout?");
+            alert_dialog.setTitle("Logout");
             LogoutConfirmListener positiveListener = new LogoutConfirmListener(this);
-            alert_dialog.a.g = "YES";
-            alert_dialog.a.h = positiveListener;
+            alert_dialog.setPositiveButton("YES", positiveListener);
 
             LogoutCancelListener negativeListener = new LogoutCancelListener(this);
-            alert_dialog.a.i = "NO";
-            alert_dialog.a.j = negativeListener;
-            g_2 alertDialog = alert_dialog.a();
+            alert_dialog.setNegativeButton("NO", negativeListener);
+            AlertDialog alertDialog = alert_dialog.create();
             alertDialog.show();
         });
 
         String authenticateCookie = CookieManager.getInstance().getCookie("https://www.facebook.com");
-        String dt = PrefsHelper.getString(this, "key");
+        String dt = ThemeUtils.getSavedPreference(this, "key");
         // Logs only whether the cookie and the token exist, never their values.
         Log.d("FBBBB_Cookie", authenticateCookie != null ? "present" : "missing");
         Log.d("FBBBB_fb_dtsg", dt != null ? "present" : "missing");
@@ -140,7 +138,7 @@ public class FbUserList_Activity extends h_2 implements UserListInterface {
         loadingDialog.show();
 
         // When the cookie check fails, no request is sent and the user is asked to log in again.
-        if (e.d.a.b.a.O(authenticateCookie)) {
+        if (ThemeUtils.hasUserCookie(authenticateCookie)) {
             this.nodeList = new ArrayList<>();
             e.b.b.a.c_2 requestBuilder = new e.b.b.a.c_2<>("https://www.facebook.com/api/graphql/");
             requestBuilder.a("accept-language", "en,en-US;q=0.9,fr;q=0.8,ar;q=0.7");

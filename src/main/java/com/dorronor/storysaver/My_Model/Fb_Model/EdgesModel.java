@@ -1,6 +1,6 @@
 package com.dorronor.storysaver.My_Model.Fb_Model;
 
-import e.d.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Wrapper around a list of NodeModel entries; the list stays null until set.
  */
 public class EdgesModel implements Serializable {
-    @b("edges")
+    @SerializedName("edges")
     public ArrayList<NodeModel> edgeModel;
 
     public ArrayList<NodeModel> getEdgeModel() {

@@ -8,15 +8,14 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorronor.storysaver.Common_Utils.RaiseBaseApp;
 import com.dorronor.storysaver.My_Activity.Fb_Activity.FbStoryViewPager_Activity;
 import com.dorronor.storysaver.R;
 
-import d.b.c.h_2;
-
-import e.c.a.b;
+import com.bumptech.glide.Glide;
 import app.ui.util.ThemeUtils;
 
 import java.io.File;
@@ -27,7 +26,7 @@ import java.util.ArrayList;
  * delete control depending on whether the story is already saved.
  */
 public class FBStoriesListAdapter extends RecyclerView.Adapter<FBStoriesListAdapter.ViewHolder> {
-    public h_2 context;
+    public AppCompatActivity context;
     public RaiseBaseApp app;
     /**
      * Static, so every adapter instance shares one list, and constructing a new adapter replaces
@@ -44,7 +43,7 @@ public class FBStoriesListAdapter extends RecyclerView.Adapter<FBStoriesListAdap
      */
     public static int position;
 
-    public FBStoriesListAdapter(h_2 context, ArrayList<NodeModel> nodeModels) {
+    public FBStoriesListAdapter(AppCompatActivity context, ArrayList<NodeModel> nodeModels) {
         this.context = context;
         FBStoriesListAdapter.nodeModels = nodeModels;
     }
@@ -102,7 +101,7 @@ public class FBStoriesListAdapter extends RecyclerView.Adapter<FBStoriesListAdap
                 }
             });
             // load the story thumbnail into the item
-            b.e(context).k(model.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().getPreviewImage().j("uri").f()).C(holder.thumb);
+            Glide.with(context).load(model.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().getPreviewImage().get("uri").getAsString()).into(holder.thumb);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,7 +126,7 @@ public class FBStoriesListAdapter extends RecyclerView.Adapter<FBStoriesListAdap
                     direct_Story = new File("StorySaver/FaceBookStories/");
 
                 } else {
-                    url = model.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().getPreviewImage().j("uri").f();
+                    url = model.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().getPreviewImage().get("uri").getAsString();
                     direct_Story = new File("StorySaver/FaceBookStories/");
                 }
                 // mkdir creates only the last path segment, so it fails if the parent directory is

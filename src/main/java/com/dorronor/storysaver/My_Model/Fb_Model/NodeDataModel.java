@@ -1,7 +1,7 @@
 package com.dorronor.storysaver.My_Model.Fb_Model;
 
-import e.d.c.q;
-import e.d.c.z.b;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,16 +12,16 @@ import java.util.ArrayList;
  */
 public class NodeDataModel implements Serializable {
 
-    @b("id")
+    @SerializedName("id")
     public String id;
 
-    @b("owner")
-    public q owner;
+    @SerializedName("owner")
+    public JsonObject owner;
 
-    @b("story_bucket_owner")
-    public q story_bucket_owner;
+    @SerializedName("story_bucket_owner")
+    public JsonObject story_bucket_owner;
 
-    @b("attachments")
+    @SerializedName("attachments")
     public ArrayList<MediaModel> attachmentsList;
 
     public String getId() {
@@ -32,11 +32,11 @@ public class NodeDataModel implements Serializable {
         this.id = id;
     }
 
-    public q getOwner() {
+    public JsonObject getOwner() {
         return owner;
     }
 
-    public void setOwner(q owner) {
+    public void setOwner(JsonObject owner) {
         this.owner = owner;
     }
 
@@ -48,11 +48,11 @@ public class NodeDataModel implements Serializable {
         this.attachmentsList = attachmentsList;
     }
 
-    public q getStory_bucket_owner() {
+    public JsonObject getStory_bucket_owner() {
         return story_bucket_owner;
     }
 
-    public void setStory_bucket_owner(q story_bucket_owner) {
+    public void setStory_bucket_owner(JsonObject story_bucket_owner) {
         this.story_bucket_owner = story_bucket_owner;
     }
 }

@@ -1,6 +1,6 @@
 package com.dorronor.storysaver.My_Model.Fb_Model;
 
-import e.d.c.z.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class NodeModel implements Serializable {
 
-    @b("node")
+    @SerializedName("node")
     public NodeDataModel nodeDataModel;
 
     public NodeDataModel getNodeDataModel() {

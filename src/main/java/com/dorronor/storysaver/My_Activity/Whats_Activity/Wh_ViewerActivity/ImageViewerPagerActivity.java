@@ -14,17 +14,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorronor.storysaver.Common_Utils.RaiseBaseApp;
 import com.dorronor.storysaver.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.story.core.ads.AdBannerLoader;
+import com.bumptech.glide.Glide;
+
+import app.ads.AdBannerLoader;
 import app.media.adapter.WhatsAppPictureAdapter;
-import app.story.core.media.whatsapp.model.MediaItem;
-import app.story.core.utils.StoryHelper;
+import app.media.core.status.whatsapp.model.MediaItem;
+import app.media.saver.download.StoryHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,7 +40,7 @@ import java.util.ArrayList;
  * Image viewer pager activity.
  * Provides full-screen image viewing with download and share functionality for WhatsApp images.
  */
-public class ImageViewerPagerActivity extends h_2 {
+public class ImageViewerPagerActivity extends AppCompatActivity {
     
     public ViewPager viewPager;
     public ImagePagerAdapter pagerAdapter;
@@ -220,7 +223,7 @@ public class ImageViewerPagerActivity extends h_2 {
     /**
      * Adapter for image viewing in pager.
      */
-    public class ImagePagerAdapter extends d.a0.a.a {
+    public class ImagePagerAdapter extends PagerAdapter {
         public ArrayList<MediaItem> items;
         public LayoutInflater inflater;
 
@@ -230,19 +233,19 @@ public class ImageViewerPagerActivity extends h_2 {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public boolean f(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Both this cast and the one in a() require the root of view_pager_item to be a
             // RelativeLayout, or a ClassCastException results.
             return view == (RelativeLayout) object;
         }
 
         @Override
-        public Object e(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // attachToRoot is false because the page is added to the pager by hand below.
             View imageView = inflater.inflate(R.layout.view_pager_item, container, false);
             // Tapping the page toggles the controls bar
@@ -269,14 +272,14 @@ public class ImageViewerPagerActivity extends h_2 {
             imageLayout.setVisibility(View.VISIBLE);
             
             MediaItem mediaItem = items.get(position);
-            e.c.a.b.d(getApplicationContext()).k(mediaItem.path).C(photoView);
+            Glide.with(getApplicationContext()).load(mediaItem.path).into(photoView);
             
             ((ViewPager) container).addView(imageView, 0);
             return imageView;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((RelativeLayout) object);
         }
     }

@@ -18,17 +18,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorronor.storysaver.Common_Utils.RaiseBaseApp;
 import com.dorronor.storysaver.My_UniversalVideoView.UniversalVideoView;
 import com.dorronor.storysaver.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.story.core.ads.AdBannerLoader;
+import com.bumptech.glide.Glide;
+
+import app.ads.AdBannerLoader;
 import app.media.adapter.SavedPictureAdapter;
-import app.story.core.media.whatsapp.model.MediaItem;
+import app.media.core.status.whatsapp.model.MediaItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +41,7 @@ import java.util.List;
  * Save pager activity.
  * Provides full-screen viewing of saved WhatsApp media with share and delete functionality.
  */
-public class SavePagerActivity extends h_2 {
+public class SavePagerActivity extends AppCompatActivity {
     
     public ViewPager viewPager;
     public SavePagerAdapter pagerAdapter;
@@ -146,18 +149,18 @@ public class SavePagerActivity extends h_2 {
         }, 1000);
 
         // Setup page change listener
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             // Plays the video on the shown page and pauses its neighbours
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 int current = position;
                 if (current > 0) {
                     pauseVideoAt(current - 1);
@@ -255,7 +258,7 @@ public class SavePagerActivity extends h_2 {
     /**
      * Adapter for saved media viewing in pager.
      */
-    public class SavePagerAdapter extends d.a0.a.a {
+    public class SavePagerAdapter extends PagerAdapter {
         public ArrayList<MediaItem> items;
         public LayoutInflater inflater;
 
@@ -265,17 +268,17 @@ public class SavePagerActivity extends h_2 {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public boolean f(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == (RelativeLayout) object;
         }
 
         @Override
-        public Object e(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View pageView = inflater.inflate(R.layout.view_pager_item, container, false);
             
             // Tapping the page toggles the controls bar
@@ -306,7 +309,7 @@ public class SavePagerActivity extends h_2 {
                 videoLayout.setVisibility(View.GONE);
                 imageLayout.setVisibility(View.VISIBLE);
                 Log.e("Story", "Image");
-                e.c.a.b.d(getApplicationContext()).k(mediaItem.path).C(mainImage);
+                Glide.with(getApplicationContext()).load(mediaItem.path).into(mainImage);
             } else {
                 Log.e("Story", "Video");
                 videoLayout.setVisibility(View.VISIBLE);
@@ -323,7 +326,7 @@ public class SavePagerActivity extends h_2 {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((RelativeLayout) object);
         }
     }

@@ -15,16 +15,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorronor.storysaver.Common_Utils.RaiseBaseApp;
 import com.dorronor.storysaver.My_UniversalVideoView.UniversalVideoView;
 import com.dorronor.storysaver.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.saver.core.ads.AdBannerLoader;
-import app.saver.core.status.media.model.MediaItem;
+import app.ads.AdBannerLoader;
+import app.media.core.status.whatsapp.model.MediaItem;
 
 import app.media.adapter.WhatsAppVideoAdapter;
 
@@ -40,7 +41,7 @@ import java.util.ArrayList;
  * clickedPosition. The save and share buttons act on whichever page is showing when they are
  * tapped.
  */
-public class VIdeoViewerPagerActivity extends h_2 {
+public class VIdeoViewerPagerActivity extends AppCompatActivity {
 
     public ArrayList<MediaItem> mediaItems;
     /**
@@ -125,18 +126,18 @@ public class VIdeoViewerPagerActivity extends h_2 {
                 onPageSelected(VIdeoViewerPagerActivity.this, currentPosition, itemCount);
             }
         }, 1000);
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
-                onPageSelected(VIdeoViewerPagerActivity.this, position, itemCount);
+            public void onPageSelected(int position) {
+                VIdeoViewerPagerActivity.onPageSelected(VIdeoViewerPagerActivity.this, position, itemCount);
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -170,7 +171,7 @@ public class VIdeoViewerPagerActivity extends h_2 {
 
     }
 
-    public class ViewPagerAdapter extends d.a0.a.a {
+    public class ViewPagerAdapter extends PagerAdapter {
         public ArrayList<MediaItem> items;
         public LayoutInflater inflater;
 
@@ -180,19 +181,19 @@ public class VIdeoViewerPagerActivity extends h_2 {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public boolean f(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Every page object must be a RelativeLayout, so view_pager_item needs a
             // RelativeLayout root or this cast throws.
             return view == ((RelativeLayout) object);
         }
 
         @Override
-        public Object e(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View itemView = inflater.inflate(R.layout.view_pager_item, container, false);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -220,7 +221,7 @@ public class VIdeoViewerPagerActivity extends h_2 {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((RelativeLayout) object);
         }
     }
@@ -318,7 +319,7 @@ public class VIdeoViewerPagerActivity extends h_2 {
     public void shareFile(String fileType, String file) {
         // Other apps receive a content URI built with the authority "<package>.fileprovider"
         // rather than a raw file path.
-        Uri imageUri = FileProvider.b(this, getPackageName() + ".fileprovider", new File(file));
+        Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(file));
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType(fileType);
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);

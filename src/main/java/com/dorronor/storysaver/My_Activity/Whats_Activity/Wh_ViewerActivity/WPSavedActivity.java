@@ -13,10 +13,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorronor.storysaver.R;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.saver.core.ads.AdBannerLoader;
-import app.saver.core.status.media.model.MediaItem;
+import app.ads.AdBannerLoader;
+import app.media.core.status.whatsapp.model.MediaItem;
 
 import app.media.adapter.SavedPictureAdapter;
 
@@ -30,7 +30,7 @@ import java.util.Comparator;
  * Lists media saved to the WhatsApp folder, newest first. It reloads on every resume and on
  * pull-to-refresh.
  */
-public class WPSavedActivity extends h_2 implements SwipeRefreshLayout.h_2 {
+public class WPSavedActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
     public RecyclerView recyclerView;
     public ArrayList<MediaItem> mediaItems;
     public SwipeRefreshLayout swipeRefresh;
@@ -38,7 +38,7 @@ public class WPSavedActivity extends h_2 implements SwipeRefreshLayout.h_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class WPSavedActivity extends h_2 implements SwipeRefreshLayout.h_2 {
     }
 
     @Override
-    public void g() {
+    public void onRefresh() {
         loadSavedMedia();
     }
 

@@ -1,0 +1,78 @@
+package com.dorronor.storysaver.My_Activity.Whats_Activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.media.adapter.WhatsAppPictureAdapter;
+import app.media.adapter.WhatsAppVideoAdapter;
+import app.media.core.status.whatsapp.model.MediaItem;
+
+import com.dorronor.storysaver.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists the status pictures and videos of WhatsApp (type 0) and WhatsApp Business (type 2), each
+ * kind in its own two-column grid. When there are none, it shows the no-content view instead.
+ */
+public class WhatsappStatus_Activity extends AppCompatActivity {
+    public ArrayList<MediaItem> pictures = new ArrayList<>();
+    public ArrayList<MediaItem> videos = new ArrayList<>();
+    public RecyclerView pictureRecycler;
+    public RecyclerView videoRecycler;
+
+    @Override
+    public void onBackPressed() {
+        getOnBackPressedDispatcher().onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_whatsapp_status);
+
+        // The older folders first, then the ones under Android/media used by newer versions.
+        loadStatuses("/storage/emulated/0/WhatsApp/Media/.Statuses", 0);
+        loadStatuses("/storage/emulated/0/Android/media/com.whatsapp/WhatsApp/Media/.Statuses", 0);
+        loadStatuses("/storage/emulated/0/WhatsApp Business/Media/.Statuses", 2);
+        loadStatuses("/storage/emulated/0/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses", 2);
+
+        pictureRecycler = findViewById(R.id.rv_pictures);
+        pictureRecycler.setLayoutManager(new GridLayoutManager(this, 2));
+        pictureRecycler.setAdapter(new WhatsAppPictureAdapter(this, pictures));
+
+        videoRecycler = findViewById(R.id.rv_videos);
+        videoRecycler.setLayoutManager(new GridLayoutManager(this, 2));
+        videoRecycler.setAdapter(new WhatsAppVideoAdapter(this, videos));
+
+        if (pictures.size() == 0 && videos.size() == 0) {
+            findViewById(R.id.noContent).setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.noContent).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Adds the .jpg, .png and .gif files of the folder to pictures and the .mp4 files to videos.
+     * A missing folder adds nothing.
+     */
+    public void loadStatuses(String folder, int type) {
+        File[] files = new File(folder).listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            String name = file.getName();
+            if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".gif")) {
+                pictures.add(new MediaItem(file.getAbsolutePath(), name.substring(0, name.lastIndexOf(".")), type));
+            } else if (name.endsWith(".mp4")) {
+                videos.add(new MediaItem(file.getAbsolutePath(), name.substring(0, name.lastIndexOf(".")), type));
+            }
+        }
+    }
+}
