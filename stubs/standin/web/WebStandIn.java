@@ -3,6 +3,7 @@ package standin.web;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -63,7 +64,14 @@ public class WebStandIn {
         InetAddress lo = InetAddress.getLoopbackAddress();
         s.http = HttpServer.create(new InetSocketAddress(lo, httpPort), 0);
         s.https = HttpsServer.create(new InetSocketAddress(lo, httpsPort), 0);
-        s.https.setHttpsConfigurator(new HttpsConfigurator(serverContext(certDir)));
+        s.https.setHttpsConfigurator(new HttpsConfigurator(serverContext(certDir)) {
+            // TLS 1.2: the app's Ion/AndroidAsync client does not finish a TLS 1.3 handshake
+            // with the JDK's SSLEngine.
+            @Override
+            public void configure(HttpsParameters params) {
+                params.setProtocols(new String[]{"TLSv1.2"});
+            }
+        });
         for (HttpServer server : new HttpServer[]{s.http, s.https}) {
             server.createContext("/", s::handle);
             server.setExecutor(s.executor);

@@ -38,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  * and 443 for the hosts in src/test/resources/hosts.
  */
 public class StartApp {
-    static String text = "";
 
     public static void main(String[] args) throws Exception {
         List<String> words = new ArrayList<>();
@@ -52,7 +51,8 @@ public class StartApp {
                 words.add(args[i]);
             }
         }
-        text = String.join(" ", words);
+        // Robolectric loads this class again in its sandbox, so the text goes by a property.
+        System.setProperty("start.text", String.join(" ", words));
         int failures = 0;
         for (Failure failure : new JUnitCore().run(Host.class).getFailures()) {
             System.out.println(failure.getTrace());
@@ -72,6 +72,7 @@ public class StartApp {
             // The user allows the storage permissions that the app asks for.
             shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+            String text = System.getProperty("start.text", "");
             if (!text.isEmpty()) {
                 intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
             }
