@@ -107,6 +107,8 @@ public class AllDownlodedVideo_Activity extends AppCompatActivity implements Swi
                 @Override
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
+                    // A refresh that finds files again hides the empty view shown before.
+                    emptyView.setVisibility(View.GONE);
                     if (statuses.toArray().length <= 0) {
                         emptyView.setVisibility(View.VISIBLE);
                     }

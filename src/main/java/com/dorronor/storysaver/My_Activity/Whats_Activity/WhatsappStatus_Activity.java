@@ -58,8 +58,8 @@ public class WhatsappStatus_Activity extends AppCompatActivity {
     }
 
     /**
-     * Adds the .jpg, .png and .gif files of the folder to pictures and the .mp4 files to videos.
-     * A missing folder adds nothing.
+     * Adds the .jpg and .gif files of the folder to pictures and the .mp4 files to videos, the
+     * kinds the saved screens list. A missing folder adds nothing.
      */
     public void loadStatuses(String folder, int type) {
         File[] files = new File(folder).listFiles();
@@ -68,7 +68,7 @@ public class WhatsappStatus_Activity extends AppCompatActivity {
         }
         for (File file : files) {
             String name = file.getName();
-            if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".gif")) {
+            if (name.endsWith(".jpg") || name.endsWith(".gif")) {
                 pictures.add(new MediaItem(file.getAbsolutePath(), name.substring(0, name.lastIndexOf(".")), type));
             } else if (name.endsWith(".mp4")) {
                 videos.add(new MediaItem(file.getAbsolutePath(), name.substring(0, name.lastIndexOf(".")), type));

@@ -116,6 +116,8 @@ public class WBSavedActivity extends AppCompatActivity implements SwipeRefreshLa
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
 
+                    // Hidden again when a reload finds files.
+                    emptyView.setVisibility(View.GONE);
                     if (!(mediaItems.toArray().length > 0)) {
                         emptyView.setVisibility(View.VISIBLE);
                     }

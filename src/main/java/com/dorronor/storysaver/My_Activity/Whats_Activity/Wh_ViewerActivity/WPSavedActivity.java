@@ -114,6 +114,8 @@ public class WPSavedActivity extends AppCompatActivity implements SwipeRefreshLa
                 protected void onPostExecute(Void result) {
                     super.onPostExecute(result);
 
+                    // Hidden again when a reload finds files.
+                    emptyView.setVisibility(View.GONE);
                     if (!(mediaItems.toArray().length > 0)) {
                         emptyView.setVisibility(View.VISIBLE);
                     }
