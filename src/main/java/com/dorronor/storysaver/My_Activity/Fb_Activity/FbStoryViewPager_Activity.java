@@ -222,7 +222,7 @@ public class FbStoryViewPager_Activity extends AppCompatActivity {
         boolean isVideo = storiesModel.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().get__typename().equalsIgnoreCase("Video");
         String path = isVideo ? storiesModel.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().getPlayable_url_quality_hd() :
                 storiesModel.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().getPreviewImage().get("uri").getAsString();
-        File downloadPath = new File(String.format("StorySaver/FaceBookStories/"));
+        File downloadPath = new File(String.format("/storage/emulated/0/StorySaver/FaceBookStories/"));
         if (!downloadPath.exists()) downloadPath.mkdir();
 
         Utils.startDownload(path, downloadPath.getAbsolutePath(), this, name + (isVideo ? ".mp4" : ".png"));
@@ -238,7 +238,7 @@ public class FbStoryViewPager_Activity extends AppCompatActivity {
 
     /**
      * Shares the preview image URI of the item at currentPosition. The MIME type depends on
-     * whether the path contains ".jpg" or ".mp4"; any other path shares nothing.
+     * whether the path contains ".jpg" or ".png", or ".mp4"; any other path shares nothing.
      */
     private void shareFiles(int position) {
         String path = nodeModels.get(currentPosition).getNodeDataModel().getAttachmentsList().get(0)
@@ -247,7 +247,7 @@ public class FbStoryViewPager_Activity extends AppCompatActivity {
         // the provider's configured roots.
         Uri mediaUri = FileProvider.getUriForFile(FbStoryViewPager_Activity.this,
                 getPackageName() + ".fileprovider", new File(path));
-        if (path.toLowerCase().contains(".jpg")) {
+        if (path.toLowerCase().contains(".jpg") || path.toLowerCase().contains(".png")) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
             share.putExtra(Intent.EXTRA_STREAM, mediaUri);

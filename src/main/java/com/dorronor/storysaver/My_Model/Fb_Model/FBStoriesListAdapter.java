@@ -123,11 +123,11 @@ public class FBStoriesListAdapter extends RecyclerView.Adapter<FBStoriesListAdap
                 File direct_Story;
                 if (model.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().get__typename().equalsIgnoreCase("Video")) {
                     url = model.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().getPlayable_url_quality_hd();
-                    direct_Story = new File("StorySaver/FaceBookStories/");
+                    direct_Story = new File("/storage/emulated/0/StorySaver/FaceBookStories/");
 
                 } else {
                     url = model.getNodeDataModel().getAttachmentsList().get(0).getMediaDataModel().getPreviewImage().get("uri").getAsString();
-                    direct_Story = new File("StorySaver/FaceBookStories/");
+                    direct_Story = new File("/storage/emulated/0/StorySaver/FaceBookStories/");
                 }
                 // mkdir creates only the last path segment, so it fails if the parent directory is
                 // missing.

@@ -47,9 +47,8 @@ public class Utils {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setTitle("" + videoName);
         request.setVisibleInDownloadsUi(true);
-        // savePath is passed as the public directory type, and videoName as the file name under
-        // it.
-        request.setDestinationInExternalPublicDir(savePath, videoName);
+        // savePath is the folder itself, and videoName the file name in it.
+        request.setDestinationUri(Uri.fromFile(new File(savePath, videoName)));
 
         DownloadManager downloadManager = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
         downloadManager.enqueue(request);
