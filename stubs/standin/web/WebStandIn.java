@@ -41,7 +41,9 @@ import javax.net.ssl.SSLContext;
  * {@code -Djdk.net.hosts.file=<file>} maps the names to this machine, with the line
  * <pre>127.0.0.1 www.instagram.com i.instagram.com www.facebook.com</pre>
  * and {@code -Djavax.net.ssl.trustStore=<trustStore(certDir)> -Djavax.net.ssl.trustStorePassword=changeit}
- * trusts the stand-in's own self-made certificate (and nothing else).
+ * trusts the stand-in's own self-made certificate (and nothing else). The app's Ion client needs
+ * {@code --add-opens java.base/javax.net.ssl=ALL-UNNAMED} too: its SNI set-up reflects into
+ * SSLEngine, and the refusal (InaccessibleObjectException) silently stops every https request.
  * <p>
  * Command line: {@code java standin.web.WebStandIn <folder> [httpPort httpsPort certDir]}
  * (defaults 80 443 target/standin); runs until killed.

@@ -78,8 +78,9 @@ public class StartApp {
             }
             intent.setClass(app, Home_Activity.class);
             Activity home = Robolectric.buildActivity(Home_Activity.class, intent).setup().get();
-            // Downloads run on their own threads; the looper is run until they have settled.
-            for (int i = 0; i < 50; i++) {
+            // Downloads run on their own threads; the looper is run until they have settled: at least
+            // 5 s, then while a progress or download dialog shows (at most 60 s).
+            for (int i = 0; i < 50 || (i < 600 && busy()); i++) {
                 shadowOf(getMainLooper()).idle();
                 Thread.sleep(100);
             }
@@ -98,6 +99,15 @@ public class StartApp {
             while ((started = shadowOf(app).getNextStartedActivity()) != null) {
                 System.out.println("== started: " + started);
             }
+        }
+
+        static boolean busy() {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && !(dialog instanceof androidx.appcompat.app.AlertDialog)) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         static void print(View view) {
