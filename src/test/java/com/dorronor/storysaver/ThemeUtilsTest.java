@@ -1,5 +1,8 @@
 package com.dorronor.storysaver;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
+import java.io.File;
 import java.util.*;
 
 import app.ui.util.ThemeUtils;
@@ -123,5 +127,29 @@ public class ThemeUtilsTest {
         assertEquals("b", failed.tryGetException().getMessage());
         ThemeUtils.<String, String>tryNextSource(Collections.<String>emptyIterator(), null, failed = new SimpleFuture<>(), null);
         assertEquals("empty list", failed.tryGetException().getMessage());
+    }
+
+    @Test
+    public void preferencesFilesCookiesAndScreenMaths() throws Exception {
+        // savePreference takes the value first, then the key.
+        ThemeUtils.savePreference(ctx, "v1", "k1");
+        assertEquals(Arrays.asList("v1", ""), Arrays.asList(ThemeUtils.getSavedPreference(ctx, "k1"), ThemeUtils.getSavedPreference(ctx, "k2")));
+        assertTrue(ThemeUtils.hasUserCookie("a=1; c_user=9") && !ThemeUtils.hasUserCookie("a=1") && !ThemeUtils.hasUserCookie(null));
+        File dir = new File("target/themeutils/a");
+        dir.mkdirs();
+        new File(dir, "b.png").createNewFile();
+        assertTrue(ThemeUtils.imageFileExists(dir + "/b") && !ThemeUtils.videoFileExists(dir + "/b"));
+        assertTrue(ThemeUtils.deleteRecursively(dir.getParentFile()) && !dir.exists());
+        assertTrue(ThemeUtils.isNetworkConnected(ctx));
+        assertEquals(0xFF9B9B9B, ThemeUtils.compositeColorWithAlpha(Color.WHITE, 0xC8000000, 0.5f));
+        assertEquals(Arrays.asList(12.5f, 5f, 16 * ctx.getResources().getDisplayMetrics().density),
+                Arrays.asList(ThemeUtils.lerp(10, 20, 0.25f), ThemeUtils.distance(0, 0, 3, 4), ThemeUtils.dpToPx(ctx, 16)));
+        RuntimeEnvironment.setFontScale(1.5f);
+        assertTrue(ThemeUtils.hasLargeFont(ctx) && !ThemeUtils.hasExtraLargeFont(ctx));
+        assertNull(ThemeUtils.createTintFilter(null, null, PorterDuff.Mode.SRC_IN));
+        List<Animator> animators = new ArrayList<>(Arrays.asList(ValueAnimator.ofInt(0, 1).setDuration(300), ValueAnimator.ofInt(0, 1).setDuration(250)));
+        animators.get(0).setStartDelay(100);
+        ThemeUtils.playTogetherWithMaxDuration(new AnimatorSet(), animators);
+        assertEquals(400, animators.get(0).getDuration());
     }
 }
