@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.koushikdutta.async.future.FutureCallback;
 
+import app.feature.stories.listener.DownloadListener;
 import app.media.saver.download.StoryHelper;
 import app.ui.util.ThemeUtils;
 
@@ -26,16 +27,19 @@ public class DownloadDialogCallback implements FutureCallback<File> {
 
     @Override
     public void onCompleted(Exception e, File result) {
+        finish(e == null, result, ThemeUtils.videoCallback);
+    }
+
+    public void finish(boolean success, File file, DownloadListener listener) {
         dialog.dismiss();
-        boolean success = e == null;
         if (success) {
             Toast.makeText(activity, "Saved Successfully..", Toast.LENGTH_SHORT).show();
-            StoryHelper.scanFile(activity, result);
+            StoryHelper.scanFile(activity, file);
         } else {
             Toast.makeText(activity, "Download Failed", Toast.LENGTH_SHORT).show();
         }
-        if (ThemeUtils.videoCallback != null) {
-            ThemeUtils.videoCallback.onDownloadComplete(success);
+        if (listener != null) {
+            listener.onDownloadComplete(success);
         }
     }
 }

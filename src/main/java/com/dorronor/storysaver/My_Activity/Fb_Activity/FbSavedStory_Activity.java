@@ -30,6 +30,8 @@ public class FbSavedStory_Activity extends AppCompatActivity {
     public ArrayList<SavedStoryModel> stories = new ArrayList<>();
     public RecyclerView recyclerView;
     public SavedStoryAdapter adapter;
+    public String folder = "/storage/emulated/0/StorySaver/FaceBookStories/";
+    public String title = "Fb Saved Story";
 
     @Override
     public void onBackPressed() {
@@ -45,11 +47,11 @@ public class FbSavedStory_Activity extends AppCompatActivity {
         new AdBannerLoader(this,view).load();
 
         findViewById(R.id.img_back).setOnClickListener(view1 -> onBackPressed());
-        ((TextView) findViewById(R.id.txt_title)).setText("Fb Saved Story");
+        ((TextView) findViewById(R.id.txt_title)).setText(title);
         // Sets the shared loaded flag, which the pager screen reads to show delete controls in
         // place of the download button.
         RaiseBaseApp.instance.loaded = true;
-        File downloaded_story = new File(String.format("/storage/emulated/0/StorySaver/FaceBookStories/"));
+        File downloaded_story = new File(folder);
         if (!downloaded_story.exists()) {
             downloaded_story.mkdir();
         }

@@ -38,11 +38,6 @@ public class Fb_StoryList_Activity extends AppCompatActivity {
     public ProgressDialog loadingDialog;
 
     @Override
-    public void onBackPressed() {
-        getOnBackPressedDispatcher().onBackPressed();
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fb_story_list);

@@ -20,11 +20,6 @@ public class LoginWithFB_Activity extends AppCompatActivity {
     public WebView webView;
 
     @Override
-    public void onBackPressed() {
-        getOnBackPressedDispatcher().onBackPressed();
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_web);

@@ -1,81 +1,13 @@
 package com.dorronor.storysaver.My_Activity.Insta_Activity;
 
-import android.os.Bundle;
-import android.util.Log;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.story.saver.ui.facebook.adapter.SavedStoryAdapter;
-import app.story.saver.ui.facebook.model.SavedStoryModel;
-import app.story.saver.ui.facebook.util.FileComparator;
-
-import com.dorronor.storysaver.Common_Utils.RaiseBaseApp;
-import com.dorronor.storysaver.R;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
+import com.dorronor.storysaver.My_Activity.Fb_Activity.FbSavedStory_Activity;
 
 /**
- * Lists the files saved under the InstaStories folder as a two-column grid. When there are none,
- * it shows the no-content view instead.
+ * FbSavedStory_Activity's twin for the files saved under the InstaStories folder.
  */
-public class InstaSavedStory_Activity extends AppCompatActivity {
-    public ArrayList<SavedStoryModel> stories = new ArrayList<>();
-    public RecyclerView recyclerView;
-    public SavedStoryAdapter adapter;
-
-    @Override
-    public void onBackPressed() {
-        getOnBackPressedDispatcher().onBackPressed();
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_story);
-
-        findViewById(R.id.img_back).setOnClickListener(view1 -> onBackPressed());
-        ((TextView) findViewById(R.id.txt_title)).setText("Insta Saved Story");
-        // The pager screen shows delete controls in place of the download button.
-        RaiseBaseApp.instance.loaded = true;
-        File downloaded_story = new File("/storage/emulated/0/StorySaver/InstaStories/");
-        if (!downloaded_story.exists()) {
-            downloaded_story.mkdir();
-        }
-        File[] fileArray = downloaded_story.listFiles();
-        ArrayList<SavedStoryModel> fileList = new ArrayList<>();
-        if (fileArray != null) {
-            Arrays.sort(fileArray, new FileComparator());
-            for (File file : fileArray) {
-                fileList.add(new SavedStoryModel(file.getAbsolutePath().substring(0, file.getAbsolutePath().indexOf(".")), file.getAbsolutePath(), file.getAbsolutePath().contains(".mp4")));
-            }
-        } else {
-            Log.e("null", "1");
-        }
-        stories = fileList;
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-
-        if (stories.size() == 0) {
-            findViewById(R.id.noContent).setVisibility(View.VISIBLE);
-        } else {
-            adapter = new SavedStoryAdapter(stories, this);
-            recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-            recyclerView.setAdapter(adapter);
-            findViewById(R.id.noContent).setVisibility(View.GONE);
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
-        }
+public class InstaSavedStory_Activity extends FbSavedStory_Activity {
+    public InstaSavedStory_Activity() {
+        folder = "/storage/emulated/0/StorySaver/InstaStories/";
+        title = "Insta Saved Story";
     }
 }

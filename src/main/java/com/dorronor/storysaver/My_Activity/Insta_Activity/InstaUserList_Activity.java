@@ -47,11 +47,6 @@ public class InstaUserList_Activity extends AppCompatActivity implements UserLis
     public DownloadListener downloadListener = success -> Log.d("InstaStory", "saved: " + success);
 
     @Override
-    public void onBackPressed() {
-        getOnBackPressedDispatcher().onBackPressed();
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insta_user_list);

@@ -21,11 +21,6 @@ public class LoginMain_Activity extends AppCompatActivity {
     public WebView webView;
 
     @Override
-    public void onBackPressed() {
-        getOnBackPressedDispatcher().onBackPressed();
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_web);

@@ -27,11 +27,6 @@ public class WhatsappStatus_Activity extends AppCompatActivity {
     public RecyclerView videoRecycler;
 
     @Override
-    public void onBackPressed() {
-        getOnBackPressedDispatcher().onBackPressed();
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whatsapp_status);
