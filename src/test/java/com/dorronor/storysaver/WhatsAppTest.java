@@ -139,16 +139,19 @@ public class WhatsAppTest {
         put(WB + "w.mp4", 0);
         WhatsappStatus_Activity statuses = openStatuses();
         assertEquals(View.GONE, statuses.findViewById(R.id.noContent).getVisibility());
-        assertEquals(2, statuses.pictureRecycler.getAdapter().getItemCount());
-        assertEquals(2, statuses.videoRecycler.getAdapter().getItemCount());
-
-        row(statuses.pictureRecycler, 1).findViewById(R.id.img_btn_download).performClick();
-        assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(WB + "b.jpg", new String(Files.readAllBytes(new File(SAVED_WB + "b.jpg").toPath())));
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(SAVED_WB + "b.jpg"));
+        assertEquals(1, statuses.pictureRecycler.getAdapter().getItemCount());
+        assertEquals(1, statuses.videoRecycler.getAdapter().getItemCount());
         row(statuses.videoRecycler, 0).findViewById(R.id.img_btn_download).performClick();
         assertTrue(new File(SAVED + "v.mp4").exists());
         assertFalse(new File(SAVED_WB + "v.mp4").exists());
+
+        statuses.findViewById(R.id.btn_business).performClick();
+        idle();
+        assertEquals(1, statuses.pictureRecycler.getAdapter().getItemCount());
+        row(statuses.pictureRecycler, 0).findViewById(R.id.img_btn_download).performClick();
+        assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(WB + "b.jpg", new String(Files.readAllBytes(new File(SAVED_WB + "b.jpg").toPath())));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(SAVED_WB + "b.jpg"));
     }
 
     @Test
@@ -160,7 +163,6 @@ public class WhatsAppTest {
     public void pictureTapOpensViewerAtItWhoseControlsActOnTheShownPage() throws Exception {
         put(WA + "a.jpg", 0);
         put(WA_NEW + "g.gif", 0);
-        put(WB + "b.jpg", 0);
         WhatsappStatus_Activity statuses = openStatuses();
         row(statuses.pictureRecycler, 1).performClick();
         ImageViewerPagerActivity viewer = open(ImageViewerPagerActivity.class, started());
@@ -189,10 +191,12 @@ public class WhatsAppTest {
         put(WA + "v.mp4", 0);
         put(WB + "w.mp4", 0);
         WhatsappStatus_Activity statuses = openStatuses();
-        row(statuses.videoRecycler, 1).performClick();
+        statuses.findViewById(R.id.btn_business).performClick();
+        idle();
+        row(statuses.videoRecycler, 0).performClick();
         VIdeoViewerPagerActivity viewer = open(VIdeoViewerPagerActivity.class, started());
-        assertEquals(1, viewer.viewPager.getCurrentItem());
-        assertEquals(WB + "w.mp4", shadowOf(viewer.videoViews[1]).getVideoPath());
+        assertEquals(0, viewer.viewPager.getCurrentItem());
+        assertEquals(WB + "w.mp4", shadowOf(viewer.videoViews[0]).getVideoPath());
         viewer.downloadButton.performClick();
         assertTrue(new File(SAVED_WB + "w.mp4").exists());
         viewer.shareButton.performClick();

@@ -17,8 +17,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists the status pictures and videos of WhatsApp (type 0) and WhatsApp Business (type 2), each
- * kind in its own two-column grid. When there are none, it shows the no-content view instead.
+ * Lists the status pictures and videos of WhatsApp (type 0) or, after its button, WhatsApp Business
+ * (type 2), each kind in its own two-column grid. When there are none, it shows the no-content view instead.
  */
 public class WhatsappStatus_Activity extends AppCompatActivity {
     public ArrayList<MediaItem> pictures = new ArrayList<>();
@@ -31,18 +31,31 @@ public class WhatsappStatus_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_whatsapp_status);
 
-        // The older folders first, then the ones under Android/media used by newer versions.
-        loadStatuses("/storage/emulated/0/WhatsApp/Media/.Statuses", 0);
-        loadStatuses("/storage/emulated/0/Android/media/com.whatsapp/WhatsApp/Media/.Statuses", 0);
-        loadStatuses("/storage/emulated/0/WhatsApp Business/Media/.Statuses", 2);
-        loadStatuses("/storage/emulated/0/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses", 2);
-
         pictureRecycler = findViewById(R.id.rv_pictures);
         pictureRecycler.setLayoutManager(new GridLayoutManager(this, 2));
-        pictureRecycler.setAdapter(new WhatsAppPictureAdapter(this, pictures));
-
         videoRecycler = findViewById(R.id.rv_videos);
         videoRecycler.setLayoutManager(new GridLayoutManager(this, 2));
+        // One app at a time: a viewer saves every page into the folder of the app tapped.
+        findViewById(R.id.btn_whatsapp).setOnClickListener(v -> showStatuses(0));
+        findViewById(R.id.btn_business).setOnClickListener(v -> showStatuses(2));
+        showStatuses(0);
+    }
+
+    /**
+     * Lists the statuses of WhatsApp (type 0) or WhatsApp Business (type 2): the older folder
+     * first, then the one under Android/media used by newer versions.
+     */
+    public void showStatuses(int type) {
+        pictures = new ArrayList<>();
+        videos = new ArrayList<>();
+        if (type == 0) {
+            loadStatuses("/storage/emulated/0/WhatsApp/Media/.Statuses", 0);
+            loadStatuses("/storage/emulated/0/Android/media/com.whatsapp/WhatsApp/Media/.Statuses", 0);
+        } else {
+            loadStatuses("/storage/emulated/0/WhatsApp Business/Media/.Statuses", 2);
+            loadStatuses("/storage/emulated/0/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses", 2);
+        }
+        pictureRecycler.setAdapter(new WhatsAppPictureAdapter(this, pictures));
         videoRecycler.setAdapter(new WhatsAppVideoAdapter(this, videos));
 
         if (pictures.size() == 0 && videos.size() == 0) {
