@@ -26,12 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 import app.adapter.StatusAdapter;
 
-import static android.os.Looper.getMainLooper;
+import static com.dorronor.storysaver.Site.put;
+import static com.dorronor.storysaver.Site.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,22 +47,12 @@ public class DownloadsTest {
     }
 
     static File save(String name, long age) throws Exception {
-        File file = new File(DIR + name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(name.getBytes());
-        }
-        file.setLastModified(System.currentTimeMillis() - age);
-        return file;
+        return put(DIR + name, age);
     }
 
     static Intent started() {
         Application app = ApplicationProvider.getApplicationContext();
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    static void idle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Home's drawer button, then the list once its scan is done. */

@@ -35,12 +35,12 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.time.Duration;
 
 import app.story.saver.ui.facebook.FbStoriesRequestListener;
 import app.ui.util.ThemeUtils;
 
-import static android.os.Looper.getMainLooper;
+import static com.dorronor.storysaver.Site.idle;
+import static com.dorronor.storysaver.Site.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,14 +63,6 @@ public class FacebookTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    static View row(RecyclerView list, int i) {
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    static void idle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     FbUserList_Activity openTray() throws Exception {

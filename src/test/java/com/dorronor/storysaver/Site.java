@@ -1,6 +1,12 @@
 package com.dorronor.storysaver;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.web.WebStandIn;
@@ -46,5 +52,24 @@ public final class Site {
                 file.delete();
             }
         }
+    }
+
+    /** Makes a file holding its own path, last modified age ms ago. */
+    public static File put(String path, long age) throws Exception {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(path.getBytes());
+        }
+        file.setLastModified(System.currentTimeMillis() - age);
+        return file;
+    }
+
+    public static void idle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    public static View row(RecyclerView list, int i) {
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 }

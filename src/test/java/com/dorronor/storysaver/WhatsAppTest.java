@@ -26,11 +26,11 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 
-import static android.os.Looper.getMainLooper;
+import static com.dorronor.storysaver.Site.put;
+import static com.dorronor.storysaver.Site.idle;
+import static com.dorronor.storysaver.Site.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,16 +65,6 @@ public class WhatsAppTest {
         file.delete();
     }
 
-    static File put(String path, long age) throws Exception {
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(path.getBytes());
-        }
-        file.setLastModified(System.currentTimeMillis() - age);
-        return file;
-    }
-
     /** The last activity started since the last call, or null. */
     static Intent started() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -97,14 +87,6 @@ public class WhatsAppTest {
         assertEquals(type, send.getType());
         assertEquals("com.dorronor.storysaver.fileprovider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith(path));
-    }
-
-    static void idle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    static View row(RecyclerView list, int i) {
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
