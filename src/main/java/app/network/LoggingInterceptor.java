@@ -40,12 +40,13 @@ public final class LoggingInterceptor implements Interceptor {
             }
         } catch (SocketTimeoutException exc) {
             exc.printStackTrace();
-            return response;
+            throw exc;
         }
 
         try {
             // A body that is not a JSON object throws here and lands in the catch below.
-            ts = new JSONObject(response.body().string()).toString();
+            // The body is peeked, so the original response stays readable.
+            ts = new JSONObject(response.peekBody(Long.MAX_VALUE).string()).toString();
             tts = ts;
 
             // the body is logged in chunks because logcat cuts long lines
@@ -61,8 +62,9 @@ public final class LoggingInterceptor implements Interceptor {
                 Log.d("Response::", chunk);
             }
 
-            // rebuild the response with a fresh body, since the original one has been consumed
+            // rebuild the response with a fresh body, and release the original one
             ResponseBody body = ResponseBody.create(response.body().contentType(), ts);
+            response.close();
             // Every field is copied from the original, so only the body differs in the rebuilt
             // response.
             Request request = response.request();
