@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,17 +165,23 @@ public class HomeTest {
     }
 
     @Test
-    public void copyingALinkShowsTheCopiedNotification() {
-        Home_Activity home = start(new Intent());
+    public void copyingALinkShowsTheCopiedNotificationUntilHomeIsDestroyed() {
+        ActivityController<Home_Activity> controller = Robolectric.buildActivity(Home_Activity.class).setup();
+        Home_Activity home = controller.get();
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         home.clipboard.setPrimaryClip(ClipData.newPlainText("", "hello"));
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
-        String link = "https://www.facebook.com/watch/?v=777";
-        home.clipboard.setPrimaryClip(ClipData.newPlainText("", link));
-        Notification n = shadowOf(manager).getNotification(1);
-        assertEquals("Copied text", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(link, n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(link, shadowOf(n.fullScreenIntent).getSavedIntent().getStringExtra("Notification"));
+        for (String link : new String[]{"https://www.facebook.com/watch/?v=777", "https://www.instagram.com/p/vid/"}) {
+            home.clipboard.setPrimaryClip(ClipData.newPlainText("", link));
+            Notification n = shadowOf(manager).getNotification(1);
+            assertEquals("Copied text", n.extras.getString(Notification.EXTRA_TITLE));
+            assertEquals(link, n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertEquals(link, shadowOf(n.fullScreenIntent).getSavedIntent().getStringExtra("Notification"));
+        }
+        controller.destroy();
+        manager.cancelAll();
+        home.clipboard.setPrimaryClip(ClipData.newPlainText("", "https://www.instagram.com/p/img/"));
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
     @Test

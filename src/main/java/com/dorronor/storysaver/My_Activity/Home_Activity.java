@@ -109,6 +109,7 @@ public class Home_Activity extends AppCompatActivity implements View.OnClickList
     public ImageView loginInstagramButton;
     public ImageView loginDownloadButton;
     public ClipboardManager clipboard;
+    public ClipChangeListener clipListener;
     public String copiedLink = "";
     public RaiseBaseApp baseApp;
     public ImageView cancelButton;
@@ -240,7 +241,8 @@ public class Home_Activity extends AppCompatActivity implements View.OnClickList
             // Tapping the notification reopens this activity with the copied text under the
             // "Notification" extra. onCreate treats every extra as a possible link.
             intent.putExtra("Notification", str);
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 1073741824);
+            // FLAG_UPDATE_CURRENT puts this link into a pending intent that still exists.
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 1073741824 | PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Channel id and name are both the app name. Creating an existing channel again on
@@ -293,6 +295,15 @@ public class Home_Activity extends AppCompatActivity implements View.OnClickList
         }, 2000);
     }
 
+    @Override
+    public void onDestroy() {
+        // The clipboard outlives this screen, so the screen's listener is taken off it.
+        if (clipboard != null) {
+            clipboard.removePrimaryClipChangedListener(clipListener);
+        }
+        super.onDestroy();
+    }
+
 
     public final void handleUrl(String url) {
         try {
@@ -313,6 +324,8 @@ public class Home_Activity extends AppCompatActivity implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // a link without a scheme passes Patterns.WEB_URL but not new URL()
+            Toast.makeText(getApplicationContext(), "Enter Valid Url", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -505,7 +518,7 @@ public class Home_Activity extends AppCompatActivity implements View.OnClickList
         }
 
         if (clipboard != null) {
-            clipboard.addPrimaryClipChangedListener(new ClipChangeListener(this));
+            clipboard.addPrimaryClipChangedListener(clipListener = new ClipChangeListener(this));
         }
 
         // copiedLink may be null and is written into the box anyway. It is set a second time only
