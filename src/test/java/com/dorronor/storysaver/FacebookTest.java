@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
@@ -176,7 +177,15 @@ public class FacebookTest {
         assertTrue(shadowOf(request).getDestination().getPath().matches(DIR + "\\d+\\.mp4"));
         row(stories.storyRecycler, 0).findViewById(R.id.txt_download).performClick();
         assertEquals(FB + "/media/p.png", shadowOf(lastDownload()).getUri().toString());
-        assertTrue(shadowOf(lastDownload()).getDestination().getPath().matches(DIR + "\\d+\\.png"));
+        String saved = shadowOf(lastDownload()).getDestination().getPath();
+        assertTrue(saved.matches(DIR + "\\d+\\.png"));
+
+        // the file is scanned once the system reports its download finished
+        assertFalse(ShadowMediaScannerConnection.getSavedPaths().contains(saved));
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadowOf(lastDownload()).getId()));
+        idle();
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved));
     }
 
     @Test
@@ -197,6 +206,10 @@ public class FacebookTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.image).getVisibility());
         ImageView image = page.findViewById(R.id.imgMain);
         assertTrue(Site.idleUntil(() -> image.getDrawable() != null, 5000));
+        page.performClick();
+        // a story on the web has no file to share
+        assertTrue(pager.downloadButton.isShown());
+        assertFalse(pager.shareButton.isShown());
         pager.downloadButton.performClick();
         assertTrue(shadowOf(lastDownload()).getDestination().getPath().matches(DIR + "\\d+\\.png"));
     }

@@ -1,9 +1,14 @@
 package com.dorronor.storysaver.My_Model.Fb_Model;
 
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -38,6 +43,7 @@ public class Utils {
 
     /**
      * Queues the download and returns at once; the file is written later by the system.
+     * It is scanned once the system reports the download finished.
      */
     public static void startDownload(String url, String savePath, Context ctx, String videoName) {
         setToast(ctx,"Downloading.");
@@ -51,18 +57,34 @@ public class Utils {
         request.setDestinationUri(Uri.fromFile(new File(savePath, videoName)));
 
         DownloadManager downloadManager = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
-        downloadManager.enqueue(request);
-        try {
-            // The scan is requested right after enqueueing, not after the download finishes.
-            MediaScannerConnection.scanFile(ctx, new String[]{new File(savePath + "/" + videoName).getAbsolutePath()},
-                    null, new MediaScannerConnection.OnScanCompletedListener() {
-                        @Override
-                        public void onScanCompleted(String s, Uri uri) {
-                            Toast.makeText(ctx, "Saved Successfully..", Toast.LENGTH_SHORT).show();
-                        }
-                    });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        long downloadId = downloadManager.enqueue(request);
+        // The scan waits until the system reports this download finished.
+        ctx.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                    return;
+                }
+                context.unregisterReceiver(this);
+                try {
+                    MediaScannerConnection.scanFile(ctx, new String[]{new File(savePath + "/" + videoName).getAbsolutePath()},
+                            null, new MediaScannerConnection.OnScanCompletedListener() {
+                                @Override
+                                public void onScanCompleted(String s, Uri uri) {
+                                    // A failed download leaves no file, and the scan gives no uri.
+                                    // The listener runs on a binder thread, so the toast is posted
+                                    // to the main one.
+                                    if (uri != null) {
+                                        new Handler(Looper.getMainLooper()).post(() -> {
+                                            Toast.makeText(ctx, "Saved Successfully..", Toast.LENGTH_SHORT).show();
+                                        });
+                                    }
+                                }
+                            });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 }
