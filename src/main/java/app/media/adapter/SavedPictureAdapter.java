@@ -128,7 +128,7 @@ public class SavedPictureAdapter extends RecyclerView.Adapter {
                     try {
                         MediaItem item = mediaList.get(getAdapterPosition());
                         deleteFile(item.path, getAdapterPosition());
-                    } catch (ArrayIndexOutOfBoundsException e) {
+                    } catch (IndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                 }
@@ -137,6 +137,8 @@ public class SavedPictureAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // a row being removed has no position
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     MediaItem item = mediaList.get(getAdapterPosition());
                     // indexOf returns the first equal item, so duplicate entries resolve to the
                     // earlier position.

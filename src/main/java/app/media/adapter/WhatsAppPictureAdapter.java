@@ -108,7 +108,7 @@ public class WhatsAppPictureAdapter extends RecyclerView.Adapter {
     /**
      * A folder is rebuilt under the destination with its own name; copying .../a to "/x/" gives
      * /x/a/ with its files inside. Any failure, including a null list() after a read error, is
-     * only printed and shows no toast.
+     * printed and shown as "Save Failed".
      */
     public void copyRecursive(String from, String to) {
 
@@ -138,6 +138,7 @@ public class WhatsAppPictureAdapter extends RecyclerView.Adapter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Save Failed", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -107,7 +107,7 @@ public class WhatsAppVideoAdapter extends RecyclerView.Adapter {
     /**
      * A folder is rebuilt under the destination with its own name; copying .../a to "/x/" gives
      * /x/a/ with its files inside. Any failure, including a null list() after a read error, is
-     * only printed and shows no toast.
+     * printed and shown as "Save Failed".
      */
     public void copyRecursive(String from, String to) {
 
@@ -137,6 +137,7 @@ public class WhatsAppVideoAdapter extends RecyclerView.Adapter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Save Failed", Toast.LENGTH_SHORT).show();
         }
 
     }

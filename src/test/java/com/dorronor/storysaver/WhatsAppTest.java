@@ -189,11 +189,13 @@ public class WhatsAppTest {
 
     @Test
     public void pickerOpensSavedNewestFirstAndTapOpensPagerWhoseShareAndDeleteWork() throws Exception {
+        WPSavedActivity saved = openSaved(R.id.img_whatsapp, WPSavedActivity.class);
+        assertEquals(View.VISIBLE, saved.emptyView.getVisibility());
         File old = put(SAVED + "old.jpg", 30000);
         put(SAVED + "g.gif", 20000);
         put(SAVED + "x.png", 10000);
         put(SAVED + "new.mp4", 0);
-        WPSavedActivity saved = openSaved(R.id.img_whatsapp, WPSavedActivity.class);
+        saved.onRefresh();
         Site.idleUntil(() -> saved.recyclerView.getAdapter() != null, 5000);
         idle();
         assertEquals(3, saved.recyclerView.getAdapter().getItemCount());

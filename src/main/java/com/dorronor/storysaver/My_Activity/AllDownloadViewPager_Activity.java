@@ -92,7 +92,7 @@ public class AllDownloadViewPager_Activity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                pauseAdjacentVideos(AllDownloadViewPager_Activity.this, currentPosition, count);
+                pauseAdjacentVideos(AllDownloadViewPager_Activity.this, viewPager.getCurrentItem(), count);
             }
         }, 1000);
 

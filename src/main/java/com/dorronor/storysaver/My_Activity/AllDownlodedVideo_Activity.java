@@ -69,7 +69,9 @@ public class AllDownlodedVideo_Activity extends AppCompatActivity implements Swi
 
     @SuppressLint("StaticFieldLeak")
     public void loadDownloadedVideos() {
-        statuses = new ArrayList<>();
+        // The task below fills this local list, so a task still running from an earlier load
+        // can't add to the new one.
+        final ArrayList<ModelStatus> statuses = this.statuses = new ArrayList<>();
         File saveFolder = new File("/storage/emulated/0/StorySaver/VideoDownload/");
         if (saveFolder.exists()) {
             File[] files = saveFolder.listFiles();
@@ -115,13 +117,13 @@ public class AllDownlodedVideo_Activity extends AppCompatActivity implements Swi
                     recyclerView.setAdapter(new StatusAdapter(AllDownlodedVideo_Activity.this, statuses));
                     // Two columns.
                     recyclerView.setLayoutManager(new GridLayoutManager(AllDownlodedVideo_Activity.this, 2));
+                    swipeRefresh.setRefreshing(false);
                 }
             }.execute();
         } else {
             emptyView.setVisibility(View.VISIBLE);
+            swipeRefresh.setRefreshing(false);
         }
-        // Runs as soon as the task is started, not when the scan completes.
-        swipeRefresh.setRefreshing(false);
     }
 
     @Override

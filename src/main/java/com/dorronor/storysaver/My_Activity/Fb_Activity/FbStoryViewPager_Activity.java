@@ -97,7 +97,7 @@ public class FbStoryViewPager_Activity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int position = currentPosition;
+                int position = pager.getCurrentItem();
                 // This is the last valid index. Neighbours are paused only when they exist, which
                 // keeps pauseVideo's index within 0..count-1.
                 int count = FbStoryViewPager_Activity.this.count - 1;

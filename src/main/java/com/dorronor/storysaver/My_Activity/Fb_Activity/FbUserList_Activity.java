@@ -71,7 +71,8 @@ public class FbUserList_Activity extends AppCompatActivity implements UserListIn
         Context context = getApplicationContext().getApplicationContext();
         OkHttpClient defaultClient = c_2.a;
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient().newBuilder();
-        okHttpBuilder.cache(new Cache(new File(context.getCacheDir(), "cache_an"), 10 * 1024 * 1024));
+        // An earlier onCreate's cache is kept: two open caches on one folder would spoil it.
+        okHttpBuilder.cache(defaultClient != null ? defaultClient.cache() : new Cache(new File(context.getCacheDir(), "cache_an"), 10 * 1024 * 1024));
         okHttpBuilder.connectTimeout(60, TimeUnit.SECONDS);
         okHttpBuilder.readTimeout(60, TimeUnit.SECONDS);
         okHttpBuilder.writeTimeout(60, TimeUnit.SECONDS);

@@ -203,6 +203,7 @@ public class ImageViewerPagerActivity extends AppCompatActivity {
             StoryHelper.scanFile(this, destinationFile);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", 0).show();
         }
     }
 

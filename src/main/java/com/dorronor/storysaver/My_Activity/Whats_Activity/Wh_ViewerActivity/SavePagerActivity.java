@@ -135,7 +135,7 @@ public class SavePagerActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                int current = currentPosition;
+                int current = viewPager.getCurrentItem();
                 // Neighbours are touched only within 0..count-1. For example, with count 5 and
                 // current 4, only index 3 is paused.
                 if (current > 0) {

@@ -123,7 +123,7 @@ public class VIdeoViewerPagerActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                onPageSelected(VIdeoViewerPagerActivity.this, currentPosition, itemCount);
+                onPageSelected(VIdeoViewerPagerActivity.this, viewPager.getCurrentItem(), itemCount);
             }
         }, 1000);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -295,7 +295,7 @@ public class VIdeoViewerPagerActivity extends AppCompatActivity {
     /**
      * Copies fileToCopy into newDestination under its own name, for example "/x/a.mp4" with
      * ".../WhatsApp/" gives ".../WhatsApp/a.mp4". Directories recurse into newDestination/dirName.
-     * Exceptions are only printed, so a failed save shows no message.
+     * A failed save is printed and shown as "Save Failed".
      */
     public void copyToDirectory(String fileToCopy, String newDestination) {
         try {
@@ -313,6 +313,7 @@ public class VIdeoViewerPagerActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
         }
     }
 

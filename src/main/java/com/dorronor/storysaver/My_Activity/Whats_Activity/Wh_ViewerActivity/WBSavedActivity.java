@@ -69,7 +69,9 @@ public class WBSavedActivity extends AppCompatActivity implements SwipeRefreshLa
      * onPostExecute.
      */
     public void loadSavedMedia() {
-        mediaItems = new ArrayList<>();
+        // The task below fills this local list, so a task still running from an earlier load
+        // can't add to the new one.
+        final ArrayList<MediaItem> mediaItems = this.mediaItems = new ArrayList<>();
         final File dir;
         dir = new File("/storage/emulated/0/StorySaver/WhatsAppBusiness/");
         if (dir.exists()) {
@@ -126,13 +128,13 @@ public class WBSavedActivity extends AppCompatActivity implements SwipeRefreshLa
                     // Two-column grid.
                     GridLayoutManager layoutManager = new GridLayoutManager(WBSavedActivity.this, 2);
                     recyclerView.setLayoutManager(layoutManager);
+                    swipeRefresh.setRefreshing(false);
                 }
             }.execute();
         } else {
             emptyView.setVisibility(View.VISIBLE);
+            swipeRefresh.setRefreshing(false);
         }
-        // Runs as soon as the task is started, before the background listing finishes.
-        swipeRefresh.setRefreshing(false);
     }
 
     @Override

@@ -67,7 +67,9 @@ public class WPSavedActivity extends AppCompatActivity implements SwipeRefreshLa
      * filtered in the background, and shown in onPostExecute.
      */
     public void loadSavedMedia() {
-        mediaItems = new ArrayList<>();
+        // The task below fills this local list, so a task still running from an earlier load
+        // can't add to the new one.
+        final ArrayList<MediaItem> mediaItems = this.mediaItems = new ArrayList<>();
         final File dir;
         dir = new File("/storage/emulated/0/StorySaver/WhatsApp/");
         if (dir.exists()) {
@@ -124,13 +126,13 @@ public class WPSavedActivity extends AppCompatActivity implements SwipeRefreshLa
                     // Two-column grid.
                     GridLayoutManager layoutManager = new GridLayoutManager(WPSavedActivity.this, 2);
                     recyclerView.setLayoutManager(layoutManager);
+                    swipeRefresh.setRefreshing(false);
                 }
             }.execute();
         } else {
             emptyView.setVisibility(View.VISIBLE);
+            swipeRefresh.setRefreshing(false);
         }
-        // Runs as soon as the task is started, before the background listing finishes.
-        swipeRefresh.setRefreshing(false);
     }
 
     @Override
