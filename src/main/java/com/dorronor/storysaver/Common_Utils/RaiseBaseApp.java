@@ -11,11 +11,11 @@ import com.facebook.ads.InterstitialAdListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.multidex.MultiDex;
 
-import e.d.a.a.a.c_2;
-import e.d.a.a.a.e_2;
-import e.d.a.a.a.l;
-import e.d.a.a.a.o;
-import e.d.a.a.a.x.b;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import app.ads.AppConfig;
 import app.ads.AppInitializer;
 
@@ -26,8 +26,8 @@ import app.ads.AppInitializer;
 public class RaiseBaseApp extends Application {
     public static RaiseBaseApp instance;
 
-    public l firstAd;
-    public l secondAd;
+    public com.google.android.gms.ads.InterstitialAd firstAd;
+    public com.google.android.gms.ads.InterstitialAd secondAd;
     public InterstitialAd interstitialAdOne;
     public InterstitialAd interstitialAdTwo;
     /**
@@ -90,8 +90,8 @@ public class RaiseBaseApp extends Application {
         // The Facebook interstitial is tried only when adUnitIdOne is empty or firstAd is null. If
         // firstAd exists but a() is false, no fallback is tried and the action runs at once.
         if (!AppConfig.adUnitIdOne.isEmpty() && firstAd != null) {
-            if (firstAd.a()) {
-                firstAd.f();
+            if (firstAd.isLoaded()) {
+                firstAd.show();
                 AppConfig.adClickCount = 0;
                 // Returning leaves the pending action to the g() callback set in loadFirstAd.
                 return;
@@ -113,8 +113,8 @@ public class RaiseBaseApp extends Application {
 
         // Same fallback rule as showFirstAd, using the second unit and the second interstitial.
         if (!AppConfig.adUnitIdTwo.isEmpty() && secondAd != null) {
-            if (secondAd.a()) {
-                secondAd.f();
+            if (secondAd.isLoaded()) {
+                secondAd.show();
                 AppConfig.adClickCount = 0;
                 return;
             }
@@ -129,12 +129,12 @@ public class RaiseBaseApp extends Application {
 
     public final void loadFirstAd() {
         if (!AppConfig.adUnitIdOne.isEmpty()) {
-            firstAd = new l(this);
+            firstAd = new com.google.android.gms.ads.InterstitialAd(this);
             try {
-                firstAd.d(AppConfig.adUnitIdOne);
-                firstAd.c(new c_2() {
+                firstAd.setAdUnitId(AppConfig.adUnitIdOne);
+                firstAd.setAdListener(new AdListener() {
                     @Override
-                    public void g() {
+                    public void onAdClosed() {
                         // A new request is issued before the pending action runs.
                         loadFirstAdRequest();
                         runPendingAction(pendingAction);
@@ -150,12 +150,12 @@ public class RaiseBaseApp extends Application {
 
     public final void loadSecondAd() {
         if (!AppConfig.adUnitIdTwo.isEmpty()) {
-            secondAd = new l(this);
+            secondAd = new com.google.android.gms.ads.InterstitialAd(this);
             try {
-                secondAd.d(AppConfig.adUnitIdTwo);
-                secondAd.c(new c_2() {
+                secondAd.setAdUnitId(AppConfig.adUnitIdTwo);
+                secondAd.setAdListener(new AdListener() {
                     @Override
-                    public void g() {
+                    public void onAdClosed() {
                         loadSecondAdRequest();
                         runPendingAction(pendingAction);
                     }
@@ -233,13 +233,13 @@ public class RaiseBaseApp extends Application {
      * Requires firstAd to be non-null; it is only called after loadFirstAd assigns it.
      */
     public final void loadFirstAdRequest() {
-        e_2 adRequest = new e_2.a().a();
-        firstAd.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        firstAd.loadAd(adRequest);
     }
 
     public final void loadSecondAdRequest() {
-        e_2 adRequest = new e_2.a().a();
-        secondAd.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        secondAd.loadAd(adRequest);
     }
 
     // 1 starts the pending intent, 2 finishes the pending activity
@@ -259,9 +259,9 @@ public class RaiseBaseApp extends Application {
         instance = this;
         MultiDex.install(this);
 
-        o.k(this, new e.d.a.a.a.x.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
