@@ -14,7 +14,7 @@ import com.dorronor.storysaver.R;
 import java.util.List;
 
 /**
- * Pages intro images. c returns the page count, e inflates and adds one page, and a removes it.
+ * Pages intro images. getCount gives the page count, instantiateItem adds one page and destroyItem removes it.
  */
 public class IntroPagerAdapter extends PagerAdapter {
 
@@ -33,7 +33,7 @@ public class IntroPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // e returns the page view itself, so identity is enough to match a view to its page.
+        // instantiateItem returns the page view itself, so identity matches a view to its page.
         return view == object;
     }
 
@@ -51,7 +51,7 @@ public class IntroPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Only the view that e added is removed, keeping one view per live page.
+        // Only the view that instantiateItem added is removed, keeping one view per live page.
         container.removeView((View) object);
     }
 }

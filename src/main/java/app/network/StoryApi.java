@@ -13,5 +13,5 @@ public interface StoryApi {
      * The full URL and the Cookie and User-Agent headers are supplied on every call.
      */
     @GET
-    Observable<JsonObject> getStories(@Url String url, @Header("Cookie") String cookie, @Header("User-Agent") String str);
+    Observable<JsonObject> getStories(@Url String url, @Header("Cookie") String cookie, @Header("User-Agent") String userAgent);
 }

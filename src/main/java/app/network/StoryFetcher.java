@@ -38,7 +38,7 @@ public class StoryFetcher {
 
     /**
      * Sends one request and forwards each result to listener. listener must be a
-     * Home_Activity.StoryObserver, or the cast in e throws ClassCastException.
+     * Home_Activity.StoryObserver, or the cast in onNext throws ClassCastException.
      */
     public void fetchStories(DisposableObserver listener, String url, String cookie) {
         boolean cookieMissing = false;
@@ -120,7 +120,7 @@ public class StoryFetcher {
         };
 
         try {
-            // With a j_2 scheduler the observer is subscribed directly. Otherwise it is wrapped
+            // With a trampoline scheduler the observer is subscribed directly. Otherwise it is wrapped
             // with a worker from mainScheduler and bufferSize.
             if (mainScheduler instanceof TrampolineScheduler) {
                 subscribed.subscribe(observer);

@@ -374,7 +374,7 @@ public final class ThemeUtils {
     }
 
     public static void updateElevationOffset(View view, MaterialShapeDrawable drawable) {
-        // Applies only when the drawable has an overlay provider with a_4 set.
+        // Applies only when the drawable's elevation overlay is enabled.
         boolean overlayEnabled = drawable.isElevationOverlayEnabled();
         if (overlayEnabled) {
             ViewParent parent = view.getParent();

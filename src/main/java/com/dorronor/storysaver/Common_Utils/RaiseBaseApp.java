@@ -88,12 +88,12 @@ public class RaiseBaseApp extends Application {
         pendingAction = action;
 
         // The Facebook interstitial is tried only when adUnitIdOne is empty or firstAd is null. If
-        // firstAd exists but a() is false, no fallback is tried and the action runs at once.
+        // firstAd exists but is not loaded, no fallback is tried and the action runs at once.
         if (!AppConfig.adUnitIdOne.isEmpty() && firstAd != null) {
             if (firstAd.isLoaded()) {
                 firstAd.show();
                 AppConfig.adClickCount = 0;
-                // Returning leaves the pending action to the g() callback set in loadFirstAd.
+                // Returning leaves the pending action to the onAdClosed callback set in loadFirstAd.
                 return;
             }
         } else if (!AppConfig.fbInterstitialIdOne.isEmpty() && interstitialAdOne != null && interstitialAdOne.isAdLoaded()) {

@@ -74,7 +74,7 @@ public class AllDownloadViewPager_Activity extends AppCompatActivity {
         statuses = StatusAdapter.statuses;
         count = statuses.size();
         currentPosition = StatusAdapter.selectedIndex;
-        // Sized once from the list. An entry is filled only when e() builds a video page, and it
+        // Sized once from the list. An entry is filled only when instantiateItem builds a video page, and it
         // stays null for image pages.
         videoViews = new UniversalVideoView[count];
         deleteButton = findViewById(R.id.cvDelete);
@@ -88,7 +88,7 @@ public class AllDownloadViewPager_Activity extends AppCompatActivity {
         controlsLayout.setVisibility(View.GONE);
 
         // The delay lets the pager build its pages first, since videoViews entries stay empty
-        // until e() runs.
+        // until instantiateItem runs.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -193,7 +193,7 @@ public class AllDownloadViewPager_Activity extends AppCompatActivity {
     }
 
     /**
-     * Expects videoViews[position] to have been set by e() for any path containing "mp4".
+     * Expects videoViews[position] to have been set by instantiateItem for any path containing "mp4".
      */
     public final void playVideoAt(int position) {
         ModelStatus status = statuses.get(position);
@@ -204,7 +204,7 @@ public class AllDownloadViewPager_Activity extends AppCompatActivity {
     }
 
     /**
-     * The page root from view_pager_item is cast to RelativeLayout in a() and f(); any other root
+     * The page root from view_pager_item is cast to RelativeLayout in destroyItem and isViewFromObject; any other root
      * type throws ClassCastException.
      */
     public class StatusPagerAdapter extends PagerAdapter {

@@ -291,7 +291,7 @@ public class FbStoryViewPager_Activity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // Matches pages by identity. The cast here and in a() expect the item layout's root to
+            // Matches pages by identity. The casts here and in destroyItem expect the item layout's root to
             // be a RelativeLayout; any other root makes them throw ClassCastException.
             return view == (RelativeLayout) object;
         }

@@ -240,7 +240,7 @@ public class ImageViewerPagerActivity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // Both this cast and the one in a() require the root of view_pager_item to be a
+            // Both this cast and the one in destroyItem require the root of view_pager_item to be a
             // RelativeLayout, or a ClassCastException results.
             return view == (RelativeLayout) object;
         }

@@ -155,7 +155,7 @@ public class SavePagerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             // Plays the video on the shown page and pauses its neighbours
