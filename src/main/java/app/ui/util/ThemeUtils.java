@@ -222,8 +222,7 @@ public final class ThemeUtils {
     }
 
     public static boolean isRtl(View view) {
-        // 1 is View.LAYOUT_DIRECTION_RTL.
-        return view.getLayoutDirection() == 1;
+        return view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     /**
@@ -238,7 +237,7 @@ public final class ThemeUtils {
      * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. At a display density of 2.0, 16 dp gives 32 px.
      */
     public static float dpToPx(Context context, int i) {
-        return TypedValue.applyDimension(1, (float) i, context.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -258,7 +257,7 @@ public final class ThemeUtils {
         boolean z2 = true;
         // 18 is TypedValue.TYPE_INT_BOOLEAN. A missing attribute, or one of another type, returns
         // the default z.
-        if (resolveThemeAttr == null || resolveThemeAttr.type != 18) {
+        if (resolveThemeAttr == null || resolveThemeAttr.type != TypedValue.TYPE_INT_BOOLEAN) {
             return z;
         }
         if (resolveThemeAttr.data == 0) {
@@ -403,7 +402,7 @@ public final class ThemeUtils {
         // On API 21 and later, a platform reveal runs alongside the property animation, starting
         // from the widget's current reveal radius. So RevealInfo must already be set, and widget
         // must be a View.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CircularRevealWidget.RevealInfo revealInfo = widget.getRevealInfo();
             if (revealInfo != null) {
                 float radius = revealInfo.radius;

@@ -237,12 +237,12 @@ public class Home_Activity extends AppCompatActivity implements View.OnClickList
         // text is ignored.
         if (str.contains("instagram.com") || str.contains("facebook.com")) {
             Intent intent = new Intent(this, Home_Activity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Tapping the notification reopens this activity with the copied text under the
             // "Notification" extra. onCreate treats every extra as a possible link.
             intent.putExtra("Notification", str);
             // FLAG_UPDATE_CURRENT puts this link into a pending intent that still exists.
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 1073741824 | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Channel id and name are both the app name. Creating an existing channel again on
@@ -258,8 +258,8 @@ public class Home_Activity extends AppCompatActivity implements View.OnClickList
             mBuilder.setColor(getResources().getColor(R.color.black));
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_download_icon);
             mBuilder.setLargeIcon(icon);
-            mBuilder.setDefaults(-1);
-            mBuilder.setPriority(1);
+            mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             mBuilder.setContentTitle("Copied text");
             mBuilder.setContentText(str);
             mBuilder.setChannelId(getResources().getString(R.string.app_name));
@@ -489,7 +489,7 @@ public class Home_Activity extends AppCompatActivity implements View.OnClickList
                 boolean ok = true;
                 // Below API 23, ok stays true without any check. When a permission is missing, the
                 // request here uses code 1, while the startup request above uses 333.
-                if (Build.VERSION.SDK_INT >= 23 && permissions != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions != null) {
                     for (String permission : permissions) {
                         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                             ok = false;

@@ -155,7 +155,7 @@ public class FbUserList_Activity extends AppCompatActivity implements UserListIn
             new e.b.b.a<>(requestBuilder).e(new FbStoriesRequestListener(this));
         } else {
             loadingDialog.dismiss();
-            Toast.makeText(this, "Login Again..", 0).show();
+            Toast.makeText(this, "Login Again..", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -177,7 +177,7 @@ public class ImageViewerPagerActivity extends AppCompatActivity {
         try (FileChannel sourceChannel = new FileInputStream(sourceFile).getChannel();
                 FileChannel destinationChannel = new FileOutputStream(destinationFile).getChannel()) {
             destinationChannel.transferFrom(sourceChannel, 0, sourceChannel.size());
-            Toast.makeText(getApplicationContext(), "Save Successfully", 0).show();
+            Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -203,7 +203,7 @@ public class ImageViewerPagerActivity extends AppCompatActivity {
             StoryHelper.scanFile(this, destinationFile);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Save Failed", 0).show();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
         }
     }
 

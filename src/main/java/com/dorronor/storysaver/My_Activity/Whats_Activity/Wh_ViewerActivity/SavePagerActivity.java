@@ -247,10 +247,10 @@ public class SavePagerActivity extends AppCompatActivity {
                 // mediaList refers to the same list as SavedPictureAdapter.mediaList, so the item
                 // is removed there as well.
                 mediaList.remove(position);
-                Toast.makeText(context, "Delete Successfully", 0).show();
+                Toast.makeText(context, "Delete Successfully", Toast.LENGTH_SHORT).show();
                 onBackPressed();
             } else {
-                Toast.makeText(context, "Delete Failed", 0).show();
+                Toast.makeText(context, "Delete Failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
