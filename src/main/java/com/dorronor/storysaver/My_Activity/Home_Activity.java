@@ -39,7 +39,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dorronor.storysaver.Common_Utils.RaiseBaseApp;
 import com.dorronor.storysaver.My_Activity.Fb_Activity.FbUserList_Activity;
@@ -47,7 +46,6 @@ import com.dorronor.storysaver.My_Activity.Fb_Activity.LoginWithFB_Activity;
 import com.dorronor.storysaver.My_Activity.Insta_Activity.InstaUserList_Activity;
 import com.dorronor.storysaver.My_Activity.Insta_Activity.LoginMain_Activity;
 import com.dorronor.storysaver.My_Activity.Whats_Activity.WhatsappStatus_Activity;
-import com.dorronor.storysaver.My_Model.DisplayResource;
 import com.dorronor.storysaver.My_Model.Edge;
 import com.dorronor.storysaver.My_Model.EdgeSidecarToChildren;
 import com.dorronor.storysaver.My_Model.ResponseModel;
@@ -127,12 +125,11 @@ public class Home_Activity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public void onNext(JsonObject jsonObject) {
-            JsonElement jsonObject2 = jsonObject;
             StoryHelper.hideProgress();
             try {
-                Log.e("onNext: ", jsonObject2.toString());
+                Log.e("onNext: ", jsonObject.toString());
                 Type type = new TypeHolder(this).type;
-                ResponseModel responseModel = (ResponseModel) new Gson().fromJson(jsonObject2.toString(), type);
+                ResponseModel responseModel = new Gson().fromJson(jsonObject.toString(), type);
                 // A null anywhere along graphql, then shortcode_media, throws and is caught below,
                 // so such a response downloads nothing. A post with sidecar children downloads
                 // each child; otherwise the single media is used.
@@ -150,7 +147,7 @@ public class Home_Activity extends AppCompatActivity implements View.OnClickList
                             videoUrl = "";
                         } else {
                             // The last display resource is used as the image to download
-                            imageUrl = ((DisplayResource) postList.get(i).getNode().getDisplay_resources().get(postList.get(i).getNode().getDisplay_resources().size() - 1)).getSrc();
+                            imageUrl = postList.get(i).getNode().getDisplay_resources().get(postList.get(i).getNode().getDisplay_resources().size() - 1).getSrc();
                             StoryHelper.download(imageUrl, Home_Activity.this, getImageFileName(imageUrl));
                             imageUrl = "";
                             urlInput.setText("");
@@ -162,7 +159,7 @@ public class Home_Activity extends AppCompatActivity implements View.OnClickList
                         StoryHelper.download(videoUrl, Home_Activity.this, getFileNameFromUrl(videoUrl));
                         videoUrl = "";
                     } else {
-                        imageUrl = ((DisplayResource) responseModel.getGraphql().getShortcode_media().getDisplay_resources().get(responseModel.getGraphql().getShortcode_media().getDisplay_resources().size() - 1)).getSrc();
+                        imageUrl = responseModel.getGraphql().getShortcode_media().getDisplay_resources().get(responseModel.getGraphql().getShortcode_media().getDisplay_resources().size() - 1).getSrc();
                         StoryHelper.download(imageUrl, Home_Activity.this, getImageFileName(imageUrl));
                         imageUrl = "";
                     }
@@ -374,8 +371,7 @@ public class Home_Activity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_home);
         final View adContainer = findViewById(R.id.adView);
         new AdBannerLoader(this, adContainer).load();
-        RaiseBaseApp rBase = (RaiseBaseApp) getApplicationContext();
-        baseApp = rBase;
+        baseApp = (RaiseBaseApp) getApplicationContext();
         baseApp.loadFirstAd();
         baseApp.loadFirstInterstitial();
         baseApp.loadSecondAd();
@@ -523,8 +519,8 @@ public class Home_Activity extends AppCompatActivity implements View.OnClickList
 
         // copiedLink may be null and is written into the box anyway. It is set a second time only
         // when it is non-empty and not the literal text "null".
-        String temp = copiedLink = getIntent().getStringExtra("copiedLink");
-        urlInput.setText(temp);
+        copiedLink = getIntent().getStringExtra("copiedLink");
+        urlInput.setText(copiedLink);
         if (copiedLink != null && !copiedLink.isEmpty() && !copiedLink.equals("null")) {
             urlInput.setText(copiedLink);
         }
@@ -587,7 +583,7 @@ public class Home_Activity extends AppCompatActivity implements View.OnClickList
             }
             this.statusLayout.setVisibility(View.VISIBLE);
             this.videoLayout.setVisibility(View.GONE);
-            this.titleText.setText((int) R.string.app_name);
+            this.titleText.setText(R.string.app_name);
             this.statusTab.setImageResource(R.drawable.ic_home_status_blue);
             this.videoTab.setImageResource(R.drawable.ic_home_video_white);
         } else if (id == R.id.img_video) {
@@ -698,8 +694,7 @@ public class Home_Activity extends AppCompatActivity implements View.OnClickList
                 } else {
                     InstaSession.cookie = ThemeUtils.getSavedPreference(Home_Activity.this, "cooki");
 
-                    String temp = ThemeUtils.getSavedPreference(Home_Activity.this, "csrf");
-                    InstaSession.setCsrf(temp, null);
+                    InstaSession.setCsrf(ThemeUtils.getSavedPreference(Home_Activity.this, "csrf"), null);
                     InstaSession.userId = ThemeUtils.getSavedPreference(Home_Activity.this, "userid");
                     InstaSession.sessionId = ThemeUtils.getSavedPreference(Home_Activity.this, "sessionid");
 
@@ -736,7 +731,7 @@ public class Home_Activity extends AppCompatActivity implements View.OnClickList
     public void showVideoTab() {
         this.statusLayout.setVisibility(View.GONE);
         this.videoLayout.setVisibility(View.VISIBLE);
-        this.titleText.setText((int) R.string.video_downloader);
+        this.titleText.setText(R.string.video_downloader);
         this.statusTab.setImageResource(R.drawable.ic_home_status_white);
         this.videoTab.setImageResource(R.drawable.ic_home_video_blue);
     }
